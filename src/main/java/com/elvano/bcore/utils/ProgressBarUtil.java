@@ -1,0 +1,60 @@
+package com.elvano.bcore.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+public class ProgressBarUtil {
+	/**
+	 * One overlay is shared by every caller. It is built once, with the first Activity passed in
+	 * as its context, and then reused.
+	 */
+	private static RelativeLayout relativeLayout = null;
+	public static void showProgressBar(final Activity mActivity) {
+		mActivity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				if (relativeLayout == null) {
+					relativeLayout = new RelativeLayout(mActivity);
+					// Being clickable, the overlay takes the touches, so views underneath do not
+					// react while it is shown.
+					relativeLayout.setClickable(true);
+					relativeLayout.setBackgroundColor(Color.parseColor("#CC000000"));
+					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+					relativeLayout.setLayoutParams(layoutParams);
+					
+					ProgressBar progressBar = new ProgressBar(mActivity);
+					RelativeLayout.LayoutParams progressBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					progressBarParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+					progressBar.setLayoutParams(progressBarParam);
+					
+					relativeLayout.addView(progressBar);
+				}
+				
+				// A view can have only one parent, so it is added only when detached. Repeated
+				// show calls never stack overlays.
+				if (relativeLayout.getParent() == null) {
+					((ViewGroup)mActivity.findViewById(android.R.id.content)).addView(relativeLayout);
+				}
+				
+			}
+		});
+	}
+	
+	public static void hideProgressBar(final Activity mActivity) {
+		// This check runs on the caller's thread, and the removal runs later on the UI thread.
+		// Hiding before any show does nothing.
+		if (relativeLayout != null && relativeLayout.getParent() != null) {
+			mActivity.runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					((ViewGroup)mActivity.findViewById(android.R.id.content)).removeView(relativeLayout);
+				}
+			});
+		}
+	}
+}
