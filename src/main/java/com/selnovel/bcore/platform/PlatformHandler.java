@@ -482,7 +482,24 @@ public class PlatformHandler {
     }
 
     public boolean hasPlatformPay(Map<String, Object> params){
-        return mPayTemp != null;
+        return mPayTmp != null || mPayTemp != null;
+    }
+
+    /**
+     * 游戏切换 Activity 时，把新的 Activity 交给每个已加载的插件
+     */
+    public void setActivity(Activity activity) {
+        for (PlatformTmp tmp : new PlatformTmp[]{mLoginTmp, mPayTmp, mPayEgameTmp, mPayUnicomTmp,
+                mPayMobileTmp, mPayMobilemmTmp, mPayFusionTmp}) {
+            if (tmp != null) {
+                tmp.setActivity(activity);
+            }
+        }
+        for (AthenaPlatformTemplate temp : new AthenaPlatformTemplate[]{mLoginTemp, mPayTemp}) {
+            if (temp != null) {
+                temp.setActivity(activity);
+            }
+        }
     }
 
     /**

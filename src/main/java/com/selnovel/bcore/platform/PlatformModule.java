@@ -108,6 +108,12 @@ public class PlatformModule extends BCoreModule {
     }
 
     @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        PlatformHandler.getInstance().setActivity(activity);
+    }
+
+    @Override
     public Object callFunction(String funcname, Map<String, Object> params) {
         BCoreLog.d("callFunction");
         // Before init, every call returns null without dispatching.

@@ -16,6 +16,7 @@ import com.selnovel.demo.platform.sdk.utils.DialogUtil;
 import com.selnovel.demo.platform.sdk.utils.OtherUtils;
 import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
+import com.elvano.bcore.module.config.ConfigHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class PlugPay {
                 Map<String, String> logParam = new HashMap<String, String>(loginParam);
                 logParam.remove("password");
                 BCoreLog.d("loginParam=" + logParam.toString());
-                final String url = "http://sandbox.demo-sdk.example/sdk/api/pay";
+                final String url = ConfigHandler.getInstance().getConfigInfo("demo_pay_url", "http://sandbox.demo-sdk.example/sdk/api/pay");
                 new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, url, loginParam, new BCoreHttp.BCoreHttpListener() {
                     @Override
                     public void onResult(String jsonObj) {

@@ -51,6 +51,13 @@ public class DialogUtil extends ScrollView {
 	}
 
 	/**
+	 * 注销确认框，使用默认标题与提示
+	 */
+	public static void show(Context context, onDefineListener define, onCancelListener cancel) {
+		show(context, "注销", "您确定要注销吗？", define, cancel);
+	}
+
+	/**
 	 * Type 2 shows only the confirm button and sets no cancel listener.
 	 */
 	public static void show(Context context, String title, String tip_text,
