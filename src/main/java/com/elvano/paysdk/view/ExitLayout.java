@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvano.android.framework.util.LogUtils;
-import com.elvano.paysdk.RoundCorner;
+import com.selnovel.single.yzpay.realname.RoundCorner;
 import com.elvano.paysdk.utils.LayoutUtils;
 
 /**

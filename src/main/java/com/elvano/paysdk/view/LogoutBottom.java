@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.paysdk.RoundCorner;
+import com.selnovel.single.yzpay.realname.RoundCorner;
 import com.elvano.paysdk.utils.DrawableUtils;
 import com.elvano.paysdk.utils.LayoutUtils;
 

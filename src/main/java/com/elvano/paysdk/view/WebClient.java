@@ -71,6 +71,8 @@ public class WebClient extends WebViewClient {
 	@Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		mLayout.showProgressBar(true);
+		checkStack(url);
+		loadWebTitle(url);
 		// Every new load hides the error view, so a successful retry clears it with no extra step.
 		mErrorView.setVisibility(View.GONE);
 	}
@@ -275,6 +277,7 @@ public class WebClient extends WebViewClient {
 		if (rightButton == null) {
 			rightButton = new RightButton();
 			rightButton.setStyle(0);
+			webTitle.setRightButton(rightButton);
 		}
 		webTitle.setUrl(url);
 		mTitleStack.push(webTitle);

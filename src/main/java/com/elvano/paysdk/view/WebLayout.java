@@ -41,6 +41,7 @@ public class WebLayout extends RelativeLayout {
 	
 		// Later children draw on top. The error page covers the WebView and the progress bar when
 		// visible, and the progress bar sits over the WebView.
+		addView(mWebTitle);
 		addView(mWebView);
 		addView(mProgressBar);
 		addView(mWebErrorLayout);

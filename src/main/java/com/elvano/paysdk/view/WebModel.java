@@ -54,6 +54,8 @@ public class WebModel extends BaseModel {
 		mWebClient.setOnRightClickListener(mOnRightButtonClickListener);
 	
 		mWebView = mLayout.getWebView();
+		mWebAppInterface = new WebAppInterface(mWebView, mSdkActivity);
+		mWebView.addJavascriptInterface(mWebAppInterface, "yzsdk");
 		WebSettings setting = mWebView.getSettings();
 		setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		setting.setSupportMultipleWindows(true);

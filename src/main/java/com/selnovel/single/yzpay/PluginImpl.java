@@ -19,7 +19,7 @@ import com.selnovel.framework.platform.AthenaPlatformTemplate;
 import com.selnovel.framework.platform.IGetOrderIdCallBack;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.framework.util.DeviceUtil;
-import com.selnovel.framework.util.view.utils.DialogUtil;
+import com.selnovel.demo.platform.sdk.utils.DialogUtil;
 import com.selnovel.single.yzpay.realname.RealActivity;
 import com.elvano.paysdk.YZPaySdk;
 import com.elvano.paysdk.onPayListener;

@@ -1,0 +1,225 @@
+package com.elvano.paysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elvano.paysdk.constants.Constants;
+import com.elvano.paysdk.utils.LayoutUtils;
+import com.elvano.paysdk.view.LoadingDialog;
+import com.elvano.paysdk.view.WebTitleLeftLayout;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * YZPaySdk.pay(Context, YZPayParams, onPayListener): checks, the order request and its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YZPaySdkTest {
+    private final List<Object[]> results = new ArrayList<Object[]>();
+    private final onPayListener listener = new onPayListener() {
+        @Override
+        public void onFinish(int stateCode, String msg, String orderId) {
+            results.add(new Object[]{stateCode, msg, orderId});
+        }
+    };
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void badParamsAreRefused() {
+        YZPaySdk.getInstance().pay(activity, null, listener);
+        YZPayParams noUser = params();
+        noUser.setUesrId("");
+        YZPaySdk.getInstance().pay(activity, noUser, listener);
+        YZPayParams noAmount = params();
+        noAmount.setAmount(0);
+        YZPaySdk.getInstance().pay(activity, noAmount, listener);
+        YZPayParams noGame = params();
+        noGame.setGameId(0);
+        YZPaySdk.getInstance().pay(activity, noGame, listener);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(4, results.size());
+        assertEquals(3, results.get(0)[0]);
+        for (int i = 1; i < 4; i++) {
+            assertEquals(2, results.get(i)[0]);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void orderRequestShowsLoadingAndAnswersNetworkFailure() throws Exception {
+        YZPaySdk.getInstance().pay(activity, params(), listener);
+        awaitResult();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertEquals(5, results.get(0)[0]);
+        assertTrue((String) results.get(0)[1], ((String) results.get(0)[1]).startsWith("pay failed:"));
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The order host does not resolve here: a loopback HTTP proxy answers for it. */
+    @Test
+    public void orderReplyStatusDecides() throws Exception {
+        final String[] reply = {"{\"status\":-7,\"msg\":\"game closed\"}"};
+        final List<String> asked = new ArrayList<String>();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+        try {
+            YZPaySdk.getInstance().pay(activity, params(), listener);
+            awaitResult();
+            assertEquals("POST " + Constants.URL_GET_ORDER_ID, asked.get(0));
+            assertEquals(-7, results.get(0)[0]);
+            assertEquals("game closed", results.get(0)[1]);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            reply[0] = "{\"status\":1,\"msg\":\"ok\",\"data\":{\"order_id\":\"YZ42\"}}";
+            YZPaySdk.getInstance().pay(activity, params(), listener);
+            Intent page = null;
+            for (int i = 0; i < 500 && page == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                page = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(SdkActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(Constants.URL_PAY + "?order_id=YZ42", page.getStringExtra("url"));
+            assertEquals(1, results.size());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            proxy.stop(0);
+        }
+    }
+
+    /** S8-S11: the page's extend_params drive the title bar; its right button reaches the JS bridge. */
+    @Test
+    public void pageTitleFollowsExtendParams() throws Exception {
+        String title = "{\"title\":\"充值中心\",\"left_button\":{\"style\":2,\"close_confirm\":1,"
+                + "\"close_message\":\"确认离开充值中心吗？\"},\"right_button\":{\"style\":2,\"text\":\"客服\","
+                + "\"local_function\":true,\"action\":\"x:tel:10086\"}}";
+        String url = Constants.URL_PAY + "?order_id=1&extend_params=" + URLEncoder.encode(
+                Base64.getEncoder().encodeToString(title.getBytes(StandardCharsets.UTF_8)), "UTF-8");
+        Intent intent = new Intent(activity, SdkActivity.class).putExtra("model", Constants.WEB_MODEL)
+                .putExtra("url", url).putExtra(Constants.KEY_DIALOG_STYLE, false);
+        SdkActivity sdk = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+        WebView web = (WebView) findView(sdk.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        ShadowLooper.idleMainLooper();
+
+        View root = sdk.getWindow().getDecorView();
+        assertTrue(findText(root, "充值中心").isShown());
+        TextView service = findText(root, "客服");
+        assertTrue(service.isShown());
+        ViewGroup left = (ViewGroup) findView(root, WebTitleLeftLayout.class);
+        assertFalse(left.getChildAt(0).isShown());
+        View close = left.getChildAt(1);
+        assertTrue(close.isShown());
+        assertEquals(LayoutUtils.getLayoutWidth(sdk) * 60 / 600, close.getLayoutParams().height);
+
+        service.performClick();
+        Intent dial = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        close.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(findText(confirm.getWindow().getDecorView(), "确认离开充值中心吗？").isShown());
+        assertFalse(sdk.isFinishing());
+    }
+
+    private static View findView(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void awaitResult() throws InterruptedException {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+    }
+
+    private static YZPayParams params() {
+        YZPayParams params = new YZPayParams();
+        params.setUesrId("u1");
+        params.setAmount(6);
+        params.setGameId(1001);
+        params.setProductId("pearls_60");
+        return params;
+    }
+}
