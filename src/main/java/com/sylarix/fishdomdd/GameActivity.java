@@ -158,13 +158,13 @@ public class GameActivity   extends SylarixActivity implements BlockingManager.I
 				orderId = JsonUtils.parseObject(data.toString()).getString("orderId");
 				JsonUtils.parseObject(data.toString()).getString("amount");
 			}
-			new SylarixBilling.PurchaseDetails(productID, orderId, 1, "", orderId, skuToPayload.get(productID));
+			final SylarixBilling.PurchaseDetails details = new SylarixBilling.PurchaseDetails(productID, orderId, 1, "", orderId, skuToPayload.get(productID));
 
 			Sylarix.runOnGLThread(
 					new Runnable() {
 						@Override
 						public void run() {
-							SylarixBilling.nativeOnPurchaseResponse(null, false);
+							SylarixBilling.nativeOnPurchaseResponse(details, true);
 						}
 					}
 			);
@@ -564,11 +564,11 @@ public class GameActivity   extends SylarixActivity implements BlockingManager.I
 	
 	public static void doSDKLogin()
 	{
-		// Without a finished init this starts init instead, and login follows only if
-		// sIsLoginAfterInit is set.
+		// Without a finished init this starts init instead; init() then follows with the login.
 		if (sIsSDKInitialized) {
 			AthenaSDK.invoke( "platform", "login", null );
 		} else {
+			sIsLoginAfterInit = true;
 			AthenaSDK.init(Sylarix.getActivity(), MyAthenaListener.getInstance().athenaSDKListener);
 		}
 	}

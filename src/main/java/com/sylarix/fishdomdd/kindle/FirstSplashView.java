@@ -50,6 +50,7 @@ public class FirstSplashView extends AppCompatImageView {
         final float sy = (size.y - splash.getHeight()) / 2.0f - 0.5f;
 
         final Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(splash, sx, sy, null);
 
         final Drawable background = new BitmapDrawable(getResources(), bitmap);
         this.setImageDrawable(background);
