@@ -25,6 +25,7 @@ public class H5SDK {
 
     /**
      * Counts open() calls that passed validation; only the first of them opens the view.
+     * DialogView sets it back to 0 when the view closes.
      */
     public int clickTime = 0;
     private String tag = "H5SDK";
@@ -71,8 +72,6 @@ public class H5SDK {
         }
         // 只在第一次点击时打开
         clickTime++;
-        // Nothing in this class resets clickTime, so every later open() returns here unless a
-        // caller sets it back to 0.
         if (clickTime > 1) {
             return;
         }
