@@ -124,12 +124,12 @@ public class HockeyWrapper {
             outputStream.writeBytes(lineEnd + twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"userID\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
-            outputStream.writeBytes(contact);
+            outputStream.writeBytes(version);
 
             outputStream.writeBytes(lineEnd + twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"contact\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
-            outputStream.writeBytes(version);
+            outputStream.writeBytes(contact);
 
             // Nothing changes count, so the attachment field is always named attachment0.
             int count = 0;

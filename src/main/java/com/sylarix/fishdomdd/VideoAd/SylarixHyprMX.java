@@ -100,9 +100,6 @@ public class SylarixHyprMX implements ISylarixAd
     @Override
     public boolean onBackPressed()
     {
-        // Forwards the back press to the activity, then reports it as unhandled.
-        if (mActivity != null)
-            mActivity.onBackPressed();
         return false;
     }
 

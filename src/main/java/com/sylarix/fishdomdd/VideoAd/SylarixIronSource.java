@@ -41,6 +41,12 @@ public class SylarixIronSource implements ISylarixAd {
     public void onCreate(Activity activity) {
         if(!mInited && mInitThread == null) {
             mActivity = activity;
+            mInitThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    mInited = true;
+                }
+            });
             mInitThread.start();
         }
     }

@@ -59,6 +59,16 @@ public class SylarixVideoAd implements LifeCycleActivity.ILifecycleCallbacks, IS
     public static void initialize(SylarixActivity activity, Bundle savedInstanceState) {
         if(instance == null) {
             SylarixVideoAd videoAd = new SylarixVideoAd(activity);
+            mAdNetworks.put(SylarixAdColony.NAME, new SylarixAdColony(videoAd));
+            mAdNetworks.put(SylarixAppLovin.NAME, new SylarixAppLovin(videoAd));
+            mAdNetworks.put(SylarixAudienceNetwork.NAME, new SylarixAudienceNetwork(videoAd));
+            mAdNetworks.put(SylarixChartboost.NAME, new SylarixChartboost(videoAd));
+            mAdNetworks.put(SylarixHyprMX.NAME, new SylarixHyprMX(videoAd));
+            mAdNetworks.put(SylarixIronSource.NAME, new SylarixIronSource(videoAd));
+            mAdNetworks.put(SylarixMyTarget.NAME, new SylarixMyTarget(videoAd));
+            mAdNetworks.put(SylarixTapjoy.NAME, new SylarixTapjoy(videoAd));
+            mAdNetworks.put(SylarixUnityAds.NAME, new SylarixUnityAds(videoAd));
+            mAdNetworks.put(SylarixVungle.NAME, new SylarixVungle(videoAd));
             videoAd.onActivityCreated(activity, savedInstanceState);
             activity.registerActivityLifecycleCallbacks(videoAd);
         }
@@ -170,6 +180,7 @@ public class SylarixVideoAd implements LifeCycleActivity.ILifecycleCallbacks, IS
                         if (network.display(location)) {
                             // if display succeeded
                             mOwningFocus = true;
+                            instance.setAbortTimer(adNetwork, location);
                             Sylarix.getActivity().onDialogFocusChanged(mOwningFocus);
                         } else {
                             instance.OnVideoEnd(false, adNetwork, location);
