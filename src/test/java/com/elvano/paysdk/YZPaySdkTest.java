@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.elvano.bcore.view.Views;
 import com.elvano.paysdk.constants.Constants;
 import com.elvano.paysdk.utils.LayoutUtils;
 import com.elvano.paysdk.view.LoadingDialog;
@@ -149,15 +150,15 @@ public class YZPaySdkTest {
         Intent intent = new Intent(activity, SdkActivity.class).putExtra("model", Constants.WEB_MODEL)
                 .putExtra("url", url).putExtra(Constants.KEY_DIALOG_STYLE, false);
         SdkActivity sdk = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-        WebView web = (WebView) findView(sdk.getWindow().getDecorView(), WebView.class);
+        WebView web = Views.find(sdk.getWindow().getDecorView(), WebView.class, null, false);
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         ShadowLooper.idleMainLooper();
 
         View root = sdk.getWindow().getDecorView();
-        assertTrue(findText(root, "充值中心").isShown());
-        TextView service = findText(root, "客服");
+        assertTrue(Views.find(root, TextView.class, "充值中心", false).isShown());
+        TextView service = Views.find(root, TextView.class, "客服", false);
         assertTrue(service.isShown());
-        ViewGroup left = (ViewGroup) findView(root, WebTitleLeftLayout.class);
+        ViewGroup left = Views.find(root, WebTitleLeftLayout.class, null, false);
         assertFalse(left.getChildAt(0).isShown());
         View close = left.getChildAt(1);
         assertTrue(close.isShown());
@@ -172,38 +173,8 @@ public class YZPaySdkTest {
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertTrue(findText(confirm.getWindow().getDecorView(), "确认离开充值中心吗？").isShown());
+        assertTrue(Views.find(confirm.getWindow().getDecorView(), TextView.class, "确认离开充值中心吗？", false).isShown());
         assertFalse(sdk.isFinishing());
-    }
-
-    private static View findView(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void awaitResult() throws InterruptedException {

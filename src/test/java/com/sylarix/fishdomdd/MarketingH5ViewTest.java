@@ -9,12 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvano.bcore.SdkServerStandIn;
+import com.elvano.bcore.view.Views;
 import com.selnovel.openapi.AthenaSDK;
 import com.sylarix.fishdomdd.kindle.StoreActivity;
 import com.sylarix.lib.EngineStandIn;
@@ -46,21 +45,6 @@ public class MarketingH5ViewTest {
         SdkServerStandIn.stop();
     }
 
-    private static View find(View root, Class<?> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Dialog rateInH5View() {
         Marketing.rateGame("", PAGE);
         ShadowLooper.idleMainLooper();
@@ -77,7 +61,7 @@ public class MarketingH5ViewTest {
         EngineStandIn.clear();
 
         Dialog view = rateInH5View();
-        WebView page = (WebView) find(view.getWindow().getDecorView(), WebView.class, null);
+        WebView page = Views.find(view.getWindow().getDecorView(), WebView.class, null, false);
         Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals(PAGE, loaded.buildUpon().clearQuery().build().toString());
         assertEquals("001", loaded.getQueryParameter("serverId"));
@@ -86,7 +70,7 @@ public class MarketingH5ViewTest {
         assertEquals("2037", loaded.getQueryParameter("opId"));
         assertEquals("3001", loaded.getQueryParameter("gameId"));
 
-        find(view.getWindow().getDecorView(), TextView.class, "×").performClick();
+        Views.find(view.getWindow().getDecorView(), TextView.class, "×", false).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(view.isShowing());
         assertNotNull(EngineStandIn.find("nativeOnUrlFinish"));

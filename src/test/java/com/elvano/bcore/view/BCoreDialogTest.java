@@ -41,7 +41,7 @@ public class BCoreDialogTest {
         View dialog = showConfirm();
         assertTrue(texts(dialog).containsAll(Arrays.asList("注销", "您确定要注销吗？", "确认", "取消")));
 
-        find(dialog, "确认").performClick();
+        Views.find(dialog, TextView.class, "确认", false).performClick();
 
         assertEquals(Arrays.asList("define closed=true"), calls);
     }
@@ -50,7 +50,7 @@ public class BCoreDialogTest {
     public void cancelRunsCancelAfterClosing() {
         View dialog = showConfirm();
 
-        find(dialog, "取消").performClick();
+        Views.find(dialog, TextView.class, "取消", false).performClick();
 
         assertEquals(Arrays.asList("cancel closed=true"), calls);
     }
@@ -67,7 +67,7 @@ public class BCoreDialogTest {
         View list = lastWindow();
         assertTrue(texts(list).containsAll(Arrays.asList("选择", "微信", "支付宝")));
 
-        find(list, "支付宝").performClick();
+        Views.find(list, TextView.class, "支付宝", false).performClick();
 
         assertEquals(Arrays.asList("1 支付宝"), calls);
         assertFalse(windows().contains(list));
@@ -110,20 +110,5 @@ public class BCoreDialogTest {
             }
         }
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.elvano.bcore.view.Views;
 import com.elvano.h5sdklib.PlayerActivity.MyPlayer;
 import com.elvano.h5sdklib.share.ShareName;
 import com.elvano.h5sdklib.utils.ResourceKey;
@@ -110,29 +111,12 @@ public class H5ViewTest {
     }
 
     private static WebView webView() {
-        return (WebView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class, null);
+        return Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class, null, false);
     }
 
     private static String lastJs() {
         ShadowLooper.idleMainLooper();
         return shadowOf(webView()).getLastLoadedUrl();
-    }
-
-    /** The first view of that class (and, if given, with that text or tag) under root. */
-    private static View find(View root, Class<?> type, Object textOrTag) {
-        if (type.isInstance(root) && (textOrTag == null || textOrTag.equals(root.getTag())
-                || (root instanceof TextView && textOrTag.equals(((TextView) root).getText().toString())))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, textOrTag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -203,10 +187,10 @@ public class H5ViewTest {
         WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
         View chooser = windows.getViews().get(windows.getViews().size() - 1);
-        assertNotNull(find(chooser, TextView.class, "分享到"));
-        assertNotNull(find(chooser, TextView.class, "新浪微博"));
+        assertNotNull(Views.find(chooser, TextView.class, "分享到", false));
+        assertNotNull(Views.find(chooser, TextView.class, "新浪微博", false));
 
-        find(chooser, View.class, "close").performClick();
+        Views.find(chooser, View.class, "close", false).performClick();
         assertEquals("javascript:onShare('{\"type\":\"\",\"success\":\"" + ShareName.CANCEL
                 + "\",\"desc\":\"分享取消\"}')", lastJs());
         assertFalse(windows.getViews().contains(chooser));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.elvano.bcore.SdkServerStandIn;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.bcore.view.Views;
 import com.selnovel.demo.platform.sdk.utils.ListUtil;
 import com.selnovel.openapi.AthenaApplication;
 import com.selnovel.openapi.AthenaSDK;
@@ -342,7 +343,7 @@ public class PlatformModuleTest {
         mActivity.finish();
         AthenaSDK.invoke("platform", "pay", payParams("6"));
         awaitPayView();
-        assertSame(game, findText("Buy gems").getRootView().getContext());
+        assertSame(game, Views.findShown("Buy gems").getRootView().getContext());
         assertSame(game, PlatformModule.getInstance().getActivity());
     }
 
@@ -375,66 +376,35 @@ public class PlatformModuleTest {
 
     /** Waits for the pay view (titled by orderTitle) and returns the order id it shows. */
     private String awaitPayView() throws Exception {
-        for (int i = 0; i < 200 && findText("Buy gems") == null; i++) {
+        for (int i = 0; i < 200 && Views.findShown("Buy gems") == null; i++) {
             idle();
             Thread.sleep(20);
         }
-        assertNotNull("no pay view", findText("Buy gems"));
+        assertNotNull("no pay view", Views.findShown("Buy gems"));
         return field("OrderId");
     }
 
     /** The text of the pay view's edit field labelled label. */
     private static String field(String label) {
-        TextView text = findText(label + ": ");
+        TextView text = Views.findShown(label + ": ");
         assertNotNull(label, text);
         return ((EditText) ((ViewGroup) text.getParent()).getChildAt(1)).getText().toString();
     }
 
     /** Clicks the visible button with that text in the window that shows title. */
     private static void click(String title, String button) {
-        TextView titleView = findText(title);
+        TextView titleView = Views.findShown(title);
         assertNotNull("no window showing " + title, titleView);
-        TextView buttonView = findText(titleView.getRootView(), button);
+        TextView buttonView = Views.find(titleView.getRootView(), TextView.class, button, true);
         assertNotNull("no button " + button, buttonView);
         buttonView.performClick();
         idle();
     }
 
-    /** The visible TextView with that text, newest window first. */
-    private static TextView findText(String text) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = findText(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int countWindows(String text) {
         int count = 0;
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (findText(root, text) != null) {
+            if (Views.find(root, TextView.class, text, true) != null) {
                 count++;
             }
         }

@@ -14,15 +14,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvano.bcore.SdkServerStandIn;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.bcore.view.Views;
 import com.elvano.paysdk.SdkActivity;
 import com.elvano.paysdk.constants.Constants;
 import com.selnovel.bcore.platform.PlatformHandler;
@@ -193,7 +192,7 @@ public class YzpayPluginTest {
         allowNextCalls();
         AthenaSDK.invoke("platform", "logout", null);
         idle();
-        assertNotNull(find("您确定要注销吗？"));
+        assertNotNull(Views.findShown("您确定要注销吗？"));
         click("确认");
         assertEquals(1, await("logout").getInt("code"));
         assertEquals(1, await("login").getInt("code"));
@@ -203,7 +202,7 @@ public class YzpayPluginTest {
     public void exitShowsPlatformConfirm() throws Exception {
         AthenaSDK.invoke("platform", "exit", null);
         idle();
-        assertNotNull(find("您确定要退出游戏吗？"));
+        assertNotNull(Views.findShown("您确定要退出游戏吗？"));
         click("确认");
         JSONObject result = await("exit");
         assertEquals(1, result.getInt("code"));
@@ -287,22 +286,7 @@ public class YzpayPluginTest {
     }
 
     private static WebView webView(Activity activity) {
-        return (WebView) findView(activity.getWindow().getDecorView(), WebView.class);
-    }
-
-    private static View findView(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(activity.getWindow().getDecorView(), WebView.class, null, false);
     }
 
     private static void collectEdits(View view, List<EditText> edits) {
@@ -317,40 +301,13 @@ public class YzpayPluginTest {
 
     /** Clicks the shown text in the newest window holding it (its clickable ancestor if needed). */
     private static void click(String text) {
-        View view = find(text);
+        View view = Views.findShown(text);
         assertNotNull("no \"" + text + "\" shown", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
-    }
-
-    private static View find(String text) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View found = findText(windows.getRootView(names[i]), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper, letting the clock move so delayed callbacks come due. */

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.elvano.bcore.view.Views;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -125,7 +125,7 @@ public class GameStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
             for (String name : windows.getViewRootNames()) {
-                View view = find(windows.getRootView(name), text);
+                View view = Views.find(windows.getRootView(name), TextView.class, text, true);
                 while (view != null && !view.hasOnClickListeners()) {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
@@ -138,19 +138,6 @@ public class GameStart {
             Thread.sleep(20);
         }
         return false;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Builds and shows the activity the intent names; null when none in this app matches. */
