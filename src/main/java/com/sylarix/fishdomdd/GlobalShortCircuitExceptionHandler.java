@@ -27,9 +27,9 @@ public class GlobalShortCircuitExceptionHandler implements Thread.UncaughtExcept
     private class LifecycleWatch implements Application.ActivityLifecycleCallbacks {
 
         /**
-         * Holds the result of the last start or stop callback, not a count of started activities.
+         * Counts the started activities: a start adds one, a stop takes one away.
          */
-        private volatile boolean mStarted = false;
+        private volatile int mStartedCount = 0;
 
         /**
          * Returns app lifecycle status. True if app is in focus and false
@@ -38,7 +38,7 @@ public class GlobalShortCircuitExceptionHandler implements Thread.UncaughtExcept
          * @return True if app is in focus and false otherwise.
          */
         public boolean isStarted() {
-            return mStarted;
+            return mStartedCount > 0;
         }
 
         @Override
@@ -48,7 +48,7 @@ public class GlobalShortCircuitExceptionHandler implements Thread.UncaughtExcept
 
         @Override
         public void onActivityStarted(Activity activity) {
-            mStarted = true;
+            mStartedCount++;
         }
 
         @Override
@@ -63,7 +63,7 @@ public class GlobalShortCircuitExceptionHandler implements Thread.UncaughtExcept
 
         @Override
         public void onActivityStopped(Activity activity) {
-            mStarted = false;
+            mStartedCount--;
         }
 
         @Override

@@ -3,7 +3,6 @@ package com.sylarix.fishdomdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.sylarix.fishdomdd.kindle.GameStart;
 import com.sylarix.fishdomdd.kindle.StoreActivity;
 import com.sylarix.lib.EngineStandIn;
 import com.sylarix.lib.Sylarix;
@@ -21,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -126,24 +129,30 @@ public class GameServicesTest {
     }
 
     @Test
-    public void crashInTheStartedGameGoesToTheNextHandler() {
+    public void crashGoesToTheNextHandlerOnlyWhileTheGameIsStarted() throws Exception {
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        final Throwable[] passed = new Throwable[1];
+        final List<Throwable> passed = new ArrayList<>();
         try {
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
-                    passed[0] = e;
+                    passed.add(e);
                 }
             });
             // As GameApplication installs it, here in front of the recording handler.
             new GlobalShortCircuitExceptionHandler(RuntimeEnvironment.getApplication());
-            startGame();
+            // As if a crash were already being handled, so the kill path returns and the JVM lives.
+            ReflectionHelpers.setStaticField(GlobalShortCircuitExceptionHandler.class, "mHandlingCrash", true);
+            GameStart.freshProcess();
+            ActivityController<? extends Activity> game = GameStart.launch(Duration.ofMillis(100));
 
             RuntimeException crash = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Arrays.asList(crash), passed);
 
-            assertSame(crash, passed[0]);
+            game.pause().stop(); // home
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+            assertEquals(Arrays.asList(crash), passed);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }

@@ -192,7 +192,7 @@ public class YzpayPluginTest {
         allowNextCalls();
         AthenaSDK.invoke("platform", "logout", null);
         idle();
-        assertNotNull(Views.findShown("您确定要注销吗？"));
+        assertTrue(Views.findShown("您确定要注销吗？").getTextSize() > 0);
         click("确认");
         assertEquals(1, await("logout").getInt("code"));
         assertEquals(1, await("login").getInt("code"));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,9 @@ public class AppRunner {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         SdkServerStandIn.start();
+        // Draw passes and view animations run as on a device, so the splash fades and hides itself.
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
 
         Activity last = GameStart.launch(Duration.ofSeconds(1)).get();
         System.out.println("start: ended on " + last.getClass().getName());

@@ -98,6 +98,8 @@ public class DialogUtil extends ScrollView {
 
 	private View createLinearLayout(Context context, String title,
 			String tip_text, int type) {
+		// Set before createTextView too, which sizes the tip text from it.
+		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		View tipView = createTextView(context, tip_text);
 		return createLinearLayout(context, title, tipView, type);
 	}
