@@ -405,8 +405,7 @@ public class PlatformHandler {
 
                 if (mPayUnicomTmp != null) {
                     mPayUnicomTmp.onConfigurationChanged(newConfig);
-                }
-                if (mPayUnicomTemp != null) {
+                } else if (mPayUnicomTemp != null) {
                     mPayUnicomTemp.onConfigurationChanged(newConfig);
                 }
 
@@ -661,7 +660,7 @@ public class PlatformHandler {
 
     public void closeLogo(Map<String, String> params) {
         if (params != null) {
-            if (!"true".equals(params.get("closeLogo"))) {
+            if ("true".equals(params.get("closeLogo"))) {
                 BCoreLog.d("closeLogo");
                 isLogo = false;
             }

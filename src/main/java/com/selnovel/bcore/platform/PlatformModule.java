@@ -26,7 +26,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * False between onPause and onResume. Pending callbacks wait while it is false.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
 
     /**
@@ -97,9 +97,12 @@ public class PlatformModule extends BCoreModule {
 
         BCoreLog.d("init");
         // Callbacks wait on this background thread, so their polling never blocks the UI thread.
-        HandlerThread mHandlerThread = new HandlerThread("platformcallback");
-        mHandlerThread.start();
-        mHandler = new Handler(mHandlerThread.getLooper());
+        // A later init keeps the thread it already has.
+        if (mHandler == null) {
+            HandlerThread mHandlerThread = new HandlerThread("platformcallback");
+            mHandlerThread.start();
+            mHandler = new Handler(mHandlerThread.getLooper());
+        }
 
         // closeLogo receives the init params before the channel itself is initialized.
         PlatformHandler.getInstance().closeLogo(param);
@@ -244,6 +247,7 @@ public class PlatformModule extends BCoreModule {
     public void onDestroy() {
         BCoreLog.d("onDestroy");
         if (mHandler != null) {
+            mHandler.getLooper().quit();
             mHandler = null;
         }
         PlatformHandler.getInstance().onDestroy();
@@ -257,17 +261,22 @@ public class PlatformModule extends BCoreModule {
      * @return boolean
      */
     public boolean moduleCallback(final String funcname, final String result) {
-        // false only when there is no listener. true means the callback was queued, not that it
-        // was delivered.
+        // false when there is no listener or no callback thread (before init, after onDestroy).
+        // true means the callback was queued, not that it was delivered.
         if (mModuleListener == null) {
             BCoreLog.w("modulelistener is null, callback failed");
+            return false;
+        }
+        final Handler handler = mHandler;
+        if (handler == null) {
+            BCoreLog.w("platform module not initialized, callback failed");
             return false;
         }
 
         final String funcName = funcname;
         // Runs 150 ms after posting. While paused, it polls every 150 ms, and it drops the
         // callback if the activity is gone or finishing.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 while (!flag) {

@@ -221,6 +221,7 @@ public class PluginBase {
             InputStreamReader inputReader = new InputStreamReader(context.getAssets().open("yz_cps"));
             BufferedReader bufReader = new BufferedReader(inputReader);
             yzCps = bufReader.readLine();
+            bufReader.close();
             if (TextUtils.isEmpty(yzCps)) {
                 yzCps = "0";
             }

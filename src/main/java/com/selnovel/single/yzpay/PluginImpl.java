@@ -179,7 +179,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                     // The notify URL gets "SingleUUZUP" appended directly, with no separator
                     // added.
                     String url =new StringBuilder(String.valueOf(AthenaUrlManager.getInstance().getNotifyUrl())).append("SingleUUZUP").toString();
-                    if (TextUtils.isEmpty(url)) {
+                    if (TextUtils.isEmpty(AthenaUrlManager.getInstance().getNotifyUrl())) {
                         mCallback.callPayResult("notify url is empty",
                                 ErrorCode.PAY_FAILED);
                     } else {

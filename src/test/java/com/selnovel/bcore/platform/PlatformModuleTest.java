@@ -1,7 +1,9 @@
 package com.selnovel.bcore.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +25,6 @@ import com.elvano.bcore.SdkServerStandIn;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.utils.EncryptUtils;
 import com.elvano.bcore.view.Views;
-import com.selnovel.demo.platform.sdk.utils.ListUtil;
 import com.selnovel.openapi.AthenaApplication;
 import com.selnovel.openapi.AthenaSDK;
 import com.selnovel.openapi.OnAthenaListener;
@@ -81,7 +83,6 @@ public class PlatformModuleTest {
         PlatformModule.getInstance().attachBaseContext(app, app, DEMO_CONFIG);
         // The module and plug-in singletons outlive a test; start each test as a fresh process.
         resetThrottle();
-        resetListWindow();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -333,6 +334,70 @@ public class PlatformModuleTest {
         assertEquals("wait", await("otherFunction").getJSONObject("data").getString("otherFuncName"));
     }
 
+    @Test
+    public void initShowsLogoUnlessTheGameClosesIt() throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("closeLogo", "false");
+        AthenaSDK.init(mActivity, params, mListener);
+        idle();
+        assertEquals(1, ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildCount());
+        click(INIT_LIST, "成功");
+        await("init");
+
+        resetThrottle();
+        params.put("closeLogo", "true");
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        AthenaSDK.init(other, params, mListener);
+        idle();
+        assertEquals(0, ((ViewGroup) other.findViewById(android.R.id.content)).getChildCount());
+        click(INIT_LIST, "成功");
+        await("init");
+    }
+
+    @Test
+    public void initListShowsOnTheActivityOfEachInit() throws Exception {
+        initDemo(true);
+        mActivity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        resetThrottle();
+        AthenaSDK.init(next, mListener);
+        idle();
+        View list = Views.findShown(INIT_LIST).getRootView();
+        assertSame(next.getWindow().getAttributes().token,
+                ((WindowManager.LayoutParams) list.getLayoutParams()).token);
+        click(INIT_LIST, "成功");
+        assertEquals(1, await("init").getInt("code"));
+    }
+
+    @Test
+    public void twoPayViewsEachCloseThemselvesAndAClearedPriceFailsThePay() throws Exception {
+        loginDemo();
+        AthenaSDK.invoke("platform", "pay", payParams("6"));
+        awaitPayView();
+        View first = Views.findShown("Buy gems").getRootView();
+        resetThrottle();
+        AthenaSDK.invoke("platform", "pay", payParams("6"));
+        for (int i = 0; i < 200 && countWindows("Buy gems") < 2; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        View second = Views.findShown("Buy gems").getRootView();
+        assertNotSame(first, second);
+
+        Views.find(first, TextView.class, "取消", true).performClick();
+        idle();
+        assertEquals(-10304, await("pay").getInt("code"));
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(second.isAttachedToWindow());
+
+        // The user clears the price and confirms: the pay fails, the app stays.
+        ((EditText) ((ViewGroup) Views.find(second, TextView.class, "price: ", true).getParent()).getChildAt(1)).setText("");
+        Views.find(second, TextView.class, "确认", true).performClick();
+        idle();
+        assertEquals(-10304, await("pay").getInt("code"));
+        assertFalse(second.isAttachedToWindow());
+    }
+
     // ---- rules the jobs rest on ----
 
     @Test
@@ -471,15 +536,5 @@ public class PlatformModuleTest {
             field.setAccessible(true);
             field.setLong(PlatformHandler.getInstance(), 0L);
         }
-    }
-
-    /**
-     * ListUtil keeps the window manager of the first activity it saw for the process; each test
-     * has its own activity and window list, so start it fresh.
-     */
-    private static void resetListWindow() throws Exception {
-        Field field = ListUtil.class.getDeclaredField("mWindow");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -101,7 +101,13 @@ public class PlugPay {
 
             @Override
             public void onClick() {
-                float amount = Float.parseFloat(mAmountView.getText().toString());
+                float amount;
+                try {
+                    amount = Float.parseFloat(mAmountView.getText().toString());
+                } catch (NumberFormatException e) {
+                    plugPayCallBack.onFinish(-1, "price is fail: " + mAmountView.getText());
+                    return;
+                }
                 String order_id = mOrderIdView.getText().toString();
                 Map<String, String> loginParam = new HashMap<String, String>();
                 loginParam.put("username","iostest");
@@ -114,7 +120,7 @@ public class PlugPay {
                 Map<String, String> logParam = new HashMap<String, String>(loginParam);
                 logParam.remove("password");
                 BCoreLog.d("loginParam=" + logParam.toString());
-                final String url = ConfigHandler.getInstance().getConfigInfo("demo_pay_url", "http://sandbox.demo-sdk.example/sdk/api/pay");
+                final String url = ConfigHandler.getInstance().getConfigInfo("demo_pay_url", "https://sandbox.demo-sdk.example/sdk/api/pay");
                 new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, url, loginParam, new BCoreHttp.BCoreHttpListener() {
                     @Override
                     public void onResult(String jsonObj) {

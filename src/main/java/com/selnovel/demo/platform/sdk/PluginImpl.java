@@ -279,6 +279,7 @@ public class PluginImpl extends PlatformTmp {
 			}
 		}
 
+		isLogin = true;
 		PlatformCallback.getInstance().loginResult(jsonObject.toString(), userid, 1);
 	}
 

@@ -77,6 +77,10 @@ public class ToolBar {
         if (activity == this.sActivity) {
             return true;
         }
+        // The overlay on the previous activity's window goes before one is put on this activity.
+        if (mImageLayout != null && mImageLayout.getParent() != null) {
+            mWindowManager.removeView(mImageLayout);
+        }
         this.sActivity = activity;
         mWindowManager = (WindowManager) activity.getSystemService("window");
 

@@ -446,6 +446,8 @@ public class InputLayout extends RelativeLayout implements View.OnFocusChangeLis
             if (!mAccount.equals(lowerCase))
             {
                 int index = mEditText.getSelectionStart();
+                // Spaces before the cursor are dropped, so it moves back by their count.
+                index = mEditText.getText().toString().substring(0, index).replace(" ", "").length();
                 // Lower-casing can change the length of some characters, so the cursor moves by
                 // the difference.
                 if (mAccount.length() != lowerCase.length()) index -= mAccount.length() - lowerCase.length();

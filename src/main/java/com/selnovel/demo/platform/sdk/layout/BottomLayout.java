@@ -29,6 +29,8 @@ public class BottomLayout extends LinearLayout {
 
 	public BottomLayout(Context context, int paddingTop) {
 		super(context);
+		setOrientation(VERTICAL);
+		setPadding(0, paddingTop, 0, 0);
 		init(context);
 	}
 	

@@ -17,7 +17,7 @@ import com.selnovel.demo.platform.sdk.layout.BottomLayout;
 
 /**
  * Dialog shown as its own window through WindowManager. The static fields hold the window manager
- * and the dialog shown last, and the button handlers remove that dialog.
+ * and the dialog shown last; each dialog's button handlers remove that dialog itself.
  */
 public class DialogUtil extends ScrollView {
 	private TextView mTitleLayout;
@@ -129,8 +129,8 @@ public class DialogUtil extends ScrollView {
 					if(mDialog != null){
 						// Checking the parent avoids removing a dialog that is already off the
 						// window.
-						if(mDialog.getParent() != null){
-							mWindow.removeView(mDialog);
+						if(DialogUtil.this.getParent() != null){
+							mWindow.removeView(DialogUtil.this);
 						}
 					}
 					// The window is removed before the listener runs, so the listener can show
@@ -147,8 +147,8 @@ public class DialogUtil extends ScrollView {
 			@Override
 			public void onClick(View v) {
 				if(mDialog != null){
-					if(mDialog.getParent() != null){
-						mWindow.removeView(mDialog);
+					if(DialogUtil.this.getParent() != null){
+						mWindow.removeView(DialogUtil.this);
 					}
 				}
 				if(mDefineListener != null){

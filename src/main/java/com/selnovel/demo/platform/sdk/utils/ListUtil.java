@@ -47,11 +47,9 @@ public class ListUtil extends ScrollView {
 
 	public static void show(Context context, String name, List<String> list,
 			onItemsListener listener) {
-		// The window manager comes from the first context passed in and is reused on later calls.
-		if (mWindow == null) {
-			mWindow = (WindowManager) context
-					.getSystemService(Context.WINDOW_SERVICE);
-		}
+		// The window manager comes from the context of each call, so the list shows on its window.
+		mWindow = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
 		// Remove a dialog that is still showing before adding a new one
 		if (mDialog != null) {
 			if (mDialog.getParent() != null) {
