@@ -18,6 +18,7 @@ import com.elvano.bcore.view.Views;
 import com.elvano.paysdk.constants.Constants;
 import com.elvano.paysdk.utils.LayoutUtils;
 import com.elvano.paysdk.view.LoadingDialog;
+import com.elvano.paysdk.view.LogoutBottom;
 import com.elvano.paysdk.view.WebTitleLeftLayout;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -175,6 +176,40 @@ public class YZPaySdkTest {
         assertTrue(confirm.isShowing());
         assertTrue(Views.find(confirm.getWindow().getDecorView(), TextView.class, "确认离开充值中心吗？", false).isShown());
         assertFalse(sdk.isFinishing());
+    }
+
+    /** No WeChat here: its pay link leaves the page as it is. */
+    @Test
+    public void payAppLinkWithoutTheAppKeepsThePage() {
+        String url = Constants.URL_PAY + "?order_id=1";
+        Intent intent = new Intent(activity, SdkActivity.class).putExtra("model", Constants.WEB_MODEL)
+                .putExtra("url", url).putExtra(Constants.KEY_DIALOG_STYLE, false);
+        SdkActivity sdk = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+        WebView web = Views.find(sdk.getWindow().getDecorView(), WebView.class, null, false);
+        shadowOf(sdk.getApplication()).checkActivities(true);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        assertFalse(sdk.isFinishing());
+        assertNull(shadowOf(sdk).getNextStartedActivity());
+    }
+
+    /** The two-button bottom given a top margin: the divider above, the buttons sharing the row. */
+    @Test
+    public void bottomWithTopMarginStacksDividerOverButtons() {
+        LogoutBottom bottom = new LogoutBottom(activity, 10);
+        bottom.setLeftText("取消");
+        bottom.setRightText("确定");
+        int width = LayoutUtils.getLayoutWidth(activity);
+        int height = width * 94 / 600;
+        bottom.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        bottom.layout(0, 0, width, height);
+
+        View left = Views.find(bottom, TextView.class, "取消", false);
+        View right = Views.find(bottom, TextView.class, "确定", false);
+        assertEquals(1, ((View) left.getParent()).getTop());
+        assertEquals(width - 1, left.getWidth() + right.getWidth());
+        assertTrue(Math.abs(left.getWidth() - right.getWidth()) <= 1);
     }
 
     private void awaitResult() throws InterruptedException {

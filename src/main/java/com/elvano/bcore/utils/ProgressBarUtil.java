@@ -34,10 +34,15 @@ public class ProgressBarUtil {
 					relativeLayout.addView(progressBar);
 				}
 				
-				// A view can have only one parent, so it is added only when detached. Repeated
-				// show calls never stack overlays.
-				if (relativeLayout.getParent() == null) {
-					((ViewGroup)mActivity.findViewById(android.R.id.content)).addView(relativeLayout);
+				// A view can have only one parent, so it is added only when not already on this
+				// activity's content; from another (e.g. a closed) activity it is moved here.
+				// Repeated show calls never stack overlays.
+				ViewGroup content = (ViewGroup)mActivity.findViewById(android.R.id.content);
+				if (relativeLayout.getParent() != content) {
+					if (relativeLayout.getParent() != null) {
+						((ViewGroup)relativeLayout.getParent()).removeView(relativeLayout);
+					}
+					content.addView(relativeLayout);
 				}
 				
 			}
@@ -45,16 +50,16 @@ public class ProgressBarUtil {
 	}
 	
 	public static void hideProgressBar(final Activity mActivity) {
-		// This check runs on the caller's thread, and the removal runs later on the UI thread.
+		// The check runs on the UI thread with the removal, after a show queued before it.
 		// Hiding before any show does nothing.
-		if (relativeLayout != null && relativeLayout.getParent() != null) {
-			mActivity.runOnUiThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					((ViewGroup)mActivity.findViewById(android.R.id.content)).removeView(relativeLayout);
+		mActivity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				if (relativeLayout != null && relativeLayout.getParent() != null) {
+					((ViewGroup)relativeLayout.getParent()).removeView(relativeLayout);
 				}
-			});
-		}
+			}
+		});
 	}
 }

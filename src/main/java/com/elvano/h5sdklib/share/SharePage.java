@@ -63,9 +63,10 @@ public class SharePage implements View.OnClickListener {
                 jsonObject.put("type", "" + shareType);
                 jsonObject.put("success", "" + ShareName.FAILED);
                 jsonObject.put("desc","分享失败:"+ t.toString());
-                // The JSON is wrapped in single quotes as the one argument of jsFunc. Whitespace
-                // runs are then folded to one space so the call stays on a single line.
-                String jsUrl = "javascript:" + jsFunc + "('" + jsonObject.toString() + "')";
+                // The JSON is wrapped in single quotes as the one argument of jsFunc, its backslashes
+                // and quotes escaped, as the error text may hold them. Whitespace runs are then
+                // folded to one space so the call stays on a single line.
+                String jsUrl = "javascript:" + jsFunc + "('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
                 String eventToString = jsUrl.toString().replaceAll("\\s+", " ");
 
                 Message message = new Message();

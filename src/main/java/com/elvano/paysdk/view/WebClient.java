@@ -1,6 +1,7 @@
 package com.elvano.paysdk.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -133,8 +134,8 @@ public class WebClient extends WebViewClient {
 	
 	/**
 	 * The pay-result URL is recorded first. Then exactly one branch runs: close, the weixin
-	 * intent, or the PayTask check. Only the http(s) branch returns false, which lets the WebView
-	 * load the URL itself.
+	 * intent, or the PayTask check. Only the http(s) branch can return false, which lets the WebView
+	 * load the URL itself; it does so unless PayTask finds an order there and pays it natively.
 	 */
 	@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean isShouldOverride = true;
@@ -151,12 +152,16 @@ public class WebClient extends WebViewClient {
 		} else if (parseScheme(url)) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			mActivity.startActivityForResult(intent, 1234);
+			try {
+				mActivity.startActivityForResult(intent, 1234);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else if (url.startsWith("http") || url.startsWith("https")) {// ali Pay
 			final PayTask task = new PayTask(mActivity);
 			final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
 			Log.e("result", "ex=" + orderInfo);
-			isShouldOverride = false;
+			isShouldOverride = !TextUtils.isEmpty(orderInfo);
 			if (!TextUtils.isEmpty(orderInfo)) {
 				// h5Pay runs on a worker thread. WebView calls must run on the UI thread, so
 				// loadUrl is posted back there.

@@ -66,7 +66,7 @@ public class WebTitle {
 		boolean result = false;
 		if(o instanceof WebTitle) {
 			WebTitle object = (WebTitle)o;
-			result = this.url.equals(object.url);
+			result = this.url == null ? object.url == null : this.url.equals(object.url);
 		} else {
 			result = super.equals(o);
 		}		

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,6 +40,45 @@ public class ProgressBarUtilTest {
         ProgressBarUtil.hideProgressBar(activity);
         ShadowLooper.idleMainLooper();
 
+        assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void hideRightAfterShowOffTheUiThreadRemovesIt() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+
+        Thread request = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ProgressBarUtil.showProgressBar(activity);
+                ProgressBarUtil.hideProgressBar(activity);
+            }
+        });
+        request.start();
+        request.join();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void showAfterAClosedActivityCoversTheNewOne() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ProgressBarUtil.showProgressBar(first.get());
+        ShadowLooper.idleMainLooper();
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = second.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        ProgressBarUtil.showProgressBar(second);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, content.getChildCount());
+
+        ProgressBarUtil.hideProgressBar(second);
+        ShadowLooper.idleMainLooper();
         assertEquals(before, content.getChildCount());
     }
 }

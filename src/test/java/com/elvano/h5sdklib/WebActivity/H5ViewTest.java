@@ -29,6 +29,11 @@ import com.elvano.h5sdklib.view.H5SDKProtocolCallBack;
 import com.selnovel.openapi.AthenaSDK;
 import com.selnovel.openapi.OnAthenaListener;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -162,7 +168,7 @@ public class H5ViewTest {
     }
 
     @Test
-    public void shareWithOneTypeSharesAtOnceAndAnswersThePage() {
+    public void shareWithOneTypeSharesAtOnceAndAnswersThePage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open().share("[3]", SHARE_PARAMETER, "onShare");
         String js = lastJs();
@@ -170,6 +176,15 @@ public class H5ViewTest {
         assertTrue(js, js.startsWith("javascript:onShare('{"));
         assertTrue(js, js.contains("\"type\":\"3\""));
         assertTrue(js, js.contains("\"success\":\"" + ShareName.FAILED + "\""));
+
+        // An error text with quotes stays inside the page's one string argument.
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        Field listener = Platform.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((PlatformActionListener) listener.get(qq)).onError(qq, Platform.ACTION_SHARE,
+                new Throwable("QQ can't share \"now\""));
+        assertEquals("javascript:onShare('{\"type\":\"3\",\"success\":\"" + ShareName.FAILED
+                + "\",\"desc\":\"分享失败:java.lang.Throwable: QQ can\\'t share \\\\\"now\\\\\"\"}')", lastJs());
     }
 
     @Test
