@@ -215,8 +215,8 @@ public abstract class AppsFlyerWrap {
     }
 
     /**
-     * Flattens params into a JSON-like string with every value quoted, e.g. {"a":"1","b":"x"}.
-     * Keys and values are written into the quotes as they are.
+     * Flattens params into a JSON string with every value quoted, e.g. {"a":"1","b":"x"}.
+     * Keys and values are escaped as JSON strings.
      */
     public static void trackEventBA_Custom(String evName, java.util.Map<String,Object> params) {
         String extraInfo = "{";
@@ -229,11 +229,14 @@ public abstract class AppsFlyerWrap {
                 if (cnt > 0){
                     extraInfo += ",";
                 }
-                extraInfo += "\"" + key + "\":\"" + value + "\"";
+                extraInfo += org.json.JSONObject.quote(String.valueOf(key)) + ":" + org.json.JSONObject.quote(String.valueOf(value));
                 cnt++;
             }
         }
         extraInfo += "}";
+        if (params == null) {
+            params = new HashMap<String,Object>();
+        }
         // event_id and event_map are added after the string is built, so they are not inside
         // event_map. Because caller keys override trackEventBA's defaults, event_id reaches the
         // "ba" module as the custom event name.
@@ -258,8 +261,8 @@ public abstract class AppsFlyerWrap {
                 
                 supersdk_params.put("osdk_user_id",GameActivity.userId);
                 supersdk_params.put("server_id", ServerID);
-                supersdk_params.put("role_id",roleIdObj.toString());
-                supersdk_params.put("level",levelObj.toString());
+                supersdk_params.put("role_id",roleIdObj == null ? "" : roleIdObj.toString());
+                supersdk_params.put("level",levelObj == null ? "" : levelObj.toString());
                 supersdk_params.put("mission_id","0");
                 supersdk_params.put("op_id", GameActivity.op_id);
                 com.selnovel.openapi.AthenaSDK.invoke("ba", "missionBegin", supersdk_params);
@@ -273,8 +276,8 @@ public abstract class AppsFlyerWrap {
                 
                 supersdk_params.put("osdk_user_id",GameActivity.userId);
                 supersdk_params.put("server_id", ServerID);
-                supersdk_params.put("role_id",roleIdObj.toString());
-                supersdk_params.put("level",levelObj.toString());
+                supersdk_params.put("role_id",roleIdObj == null ? "" : roleIdObj.toString());
+                supersdk_params.put("level",levelObj == null ? "" : levelObj.toString());
                 supersdk_params.put("mission_id","0");
                 // Complete and lose both send missionEnd and differ only in b_value: "2" here, "3"
                 // for act_level_lose.
@@ -295,8 +298,8 @@ public abstract class AppsFlyerWrap {
                 
                 supersdk_params.put("osdk_user_id",GameActivity.userId);
                 supersdk_params.put("server_id", ServerID);
-                supersdk_params.put("role_id",roleIdObj.toString());
-                supersdk_params.put("level",levelObj.toString());
+                supersdk_params.put("role_id",roleIdObj == null ? "" : roleIdObj.toString());
+                supersdk_params.put("level",levelObj == null ? "" : levelObj.toString());
                 supersdk_params.put("mission_id","0");
                 supersdk_params.put("b_value", "3");
                 supersdk_params.put("op_id", GameActivity.op_id);

@@ -147,13 +147,16 @@ public class HockeyWrapper {
                 // The file is streamed in 4096-byte chunks rather than loaded whole.
                 byte[] buffer = new byte[4096];
                 int length;
-                while ((length = dis.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                try {
+                    while ((length = dis.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                } finally {
+                    dis.close();
                 }
-                dis.close();
             }
 
-            outputStream.writeBytes(lineEnd + twoHyphens + boundary + lineEnd);
+            outputStream.writeBytes(lineEnd + twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.flush();
             outputStream.close();

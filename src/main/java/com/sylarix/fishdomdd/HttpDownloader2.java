@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpDownloader2 {
 	private static final String LOG_TAG = "HttpDownloader2";
@@ -23,7 +24,7 @@ public class HttpDownloader2 {
 	 * the rest queue.
 	 */
 	private static final ExecutorService mExecutorService = Executors.newFixedThreadPool(5);
-	private static int mUid = 0;
+	private static final AtomicInteger mUid = new AtomicInteger();
 	private static final int MAX_THREADS_NUMBER = 5;
 	/**
 	 * Maps a temp path to every listener waiting on it. Guarded by its own monitor and shared
@@ -82,7 +83,7 @@ public class HttpDownloader2 {
 				// the same file are merged.
 				final String tempFileName = tempFilePath(dstFilename, urlString);
 				// If this path is already being fetched, join its listener list and return. The
-				// task that owns the entry notifies everyone in its finally block.
+				// task that owns the entry sends everyone who joined again from its finally block.
 				synchronized (mFinishListeners) {
 					if (mFinishListeners.containsKey(tempFileName)) {
 						ArrayList<OnDownloadFinishedListener> listeners = mFinishListeners.get(tempFileName);
@@ -100,10 +101,11 @@ public class HttpDownloader2 {
 					f.delete();
 
 				try {
-					// mTimeout is in seconds. The default 30 gives a 30000 ms connect timeout.
+					// mTimeout is in seconds. The default 30 gives a 30000 ms connect and read timeout.
 					int timeout = mTimeout * 1000;
 					conn = (java.net.HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(timeout);
+					conn.setReadTimeout(timeout);
 					conn.setRequestProperty("Connection", "close");
 					conn.setUseCaches(mUseCache);
 
@@ -126,8 +128,10 @@ public class HttpDownloader2 {
 								timeout = (int) ((endTime - System.nanoTime())/1000000);
 								if (timeout <= 0) break;
 								URL newUrl = new URL(redirectUrl);
+								conn.disconnect();
 								conn = (java.net.HttpURLConnection) newUrl.openConnection();
 								conn.setConnectTimeout(timeout);
+								conn.setReadTimeout(mTimeout * 1000);
 								conn.setRequestProperty("Connection", "close");
 								conn.setUseCaches(mUseCache);
 								conn.connect();
@@ -141,12 +145,15 @@ public class HttpDownloader2 {
 				}
 				finally {
 					Log.i(LOG_TAG, "Accept connection and get data");
+					// The data is read outside the lock, so other downloads go on meanwhile. Requests
+					// that joined this one are sent again, each to read its own connection.
+					listener.onDownloadFinished(conn, urlString, dstFilename);
+					ArrayList<OnDownloadFinishedListener> listeners;
 					synchronized (mFinishListeners) {
-						ArrayList<OnDownloadFinishedListener> listeners = mFinishListeners.get(tempFileName);
-						for (OnDownloadFinishedListener li : listeners) {
-							li.onDownloadFinished(conn, urlString, dstFilename);
-						}
-						mFinishListeners.remove(tempFileName);
+						listeners = mFinishListeners.remove(tempFileName);
+					}
+					for (int i = 1; i < listeners.size(); i++) {
+						downloadFile_Java(urlString, dstFilename, listeners.get(i));
 					}
 					if (conn != null) {
 						conn.disconnect();
@@ -160,7 +167,7 @@ public class HttpDownloader2 {
 	// Temporary download path; also the key that groups identical concurrent requests
 	private String tempFilePath(String dstFilename, String srcUrl) {
 		if(dstFilename == null || dstFilename.isEmpty())
-			dstFilename = Integer.toString(srcUrl.hashCode()) + Integer.toString(mUid++);
+			dstFilename = Integer.toString(srcUrl.hashCode()) + Integer.toString(mUid.getAndIncrement());
 		dstFilename += "." + filterForFilename(srcUrl);
 		dstFilename += ".hd2t";
 		return dstFilename;
@@ -341,11 +348,11 @@ public class HttpDownloader2 {
 						int chunkSize = 1024;
 						byte[] buffer = new byte[chunkSize];
 						int downloadedSize = 0;
-						FileOutputStream fos;
+						FileOutputStream fos = null;
 						try
 						{
-							// Opened in append mode.
-							fos = new FileOutputStream(partfile, true);
+							// Opened anew, so bytes left by an earlier, unfinished download go.
+							fos = new FileOutputStream(partfile, false);
 							int flush_countdown = FLUSH_COUNTDOWN;
 							while (true) {
 								final int length = is.read(buffer);
@@ -367,9 +374,14 @@ public class HttpDownloader2 {
 						catch(IOException ex)
 						{
 							Log.e(LOG_TAG, "Can't read from stream", ex);
-							// After a read error the rename is skipped. The temp file is removed
-							// at the end, and dstFilename, deleted before connecting, stays
-							// absent.
+							// After a read error the rename is skipped and the engine is told
+							// NO_RESPONSE_CODE. The temp file is removed at the end, and
+							// dstFilename, deleted before connecting, stays absent.
+							responseCode = NO_RESPONSE_CODE;
+							try {
+								if (fos != null) fos.close();
+							}
+							catch(IOException ignored){}
 							fos = null;
 						}
 						try {

@@ -92,10 +92,11 @@ public class LogcatWriter {
         ProcessBuilder pbuild = new ProcessBuilder(cmd);
         Process ret = null;
         try {
-            // Returns null if logcat cannot start. run() then ends at once and, unless stopped,
-            // switches files and tries again.
+            // Returns null if logcat cannot start. run() then ends at once and logging stays
+            // off until the next start().
             ret = pbuild.start();
         }catch (IOException e) {
+            Log.e("LogcatWriter", "Can't start logcat", e);
         }
         return ret;
     }
@@ -127,8 +128,13 @@ public class LogcatWriter {
                 if (proc != null) {
                     // The size is checked only every 5 s, so a file can grow past 32768 bytes by
                     // whatever arrives in that interval.
+                    // A logcat that has exited also ends the wait, so a new one is started.
                     while(!mTerminated && mFile.length() < MAX_FILE_SIZE) {
                         Thread.sleep(CHECK_INTERVAL);
+                        try {
+                            proc.exitValue();
+                            break;
+                        }catch (IllegalThreadStateException running) {}
                     }
                 }
             }catch (InterruptedException e) {
@@ -142,7 +148,7 @@ public class LogcatWriter {
                 // Decides under the lock whether to roll to the other file or clear the thread, so
                 // start() and stop() see a consistent state.
                 synchronized(mStartStopSync) {
-                    if (mLoggingStopped) {
+                    if (mLoggingStopped || proc == null) {
                         mActiveThread = null;
                     }else {
                         startWriterThread();

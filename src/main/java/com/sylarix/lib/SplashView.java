@@ -23,7 +23,7 @@ public class SplashView extends AppCompatImageView
     // The singleton.
     private static SplashView view;
 
-    private static boolean   _isHidable;
+    private static volatile boolean _isHidable;
     private static int		 _splashIndex;
 
     private SylarixActivity mActivity;
@@ -167,14 +167,11 @@ public class SplashView extends AppCompatImageView
                 public void run()
                 {
 
-                    // Polls every 200 ms until _isHidable is set, so the splash cannot fade before
-                    // the timers allow it.
-                    while( !_isHidable ){
-                        try {
-                            Thread.sleep(200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    // Until _isHidable is set, checks again 200 ms later (the UI thread stays free
+                    // for the timers), so the splash cannot fade before the timers allow it.
+                    if( !_isHidable ){
+                        new Handler().postDelayed(this, 200);
+                        return;
                     }
 
                     // hiding keeps repeated hide() calls from starting the fade again.

@@ -83,6 +83,17 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void customEventWithoutParamsIsSent() throws Exception {
+        AppsFlyerWrap.trackEventBA_Custom("act_tutorial", null);
+
+        SdkServerStandIn.Request ba = awaitStats("custom");
+        assertNotNull(ba);
+        JSONObject content = new JSONObject(ba.fields.get("content"));
+        assertEquals("act_tutorial", content.getString("event_id"));
+        assertEquals("{}", content.getString("event_map"));
+    }
+
+    @Test
     public void advertiserIdIsTheSaltedHashOfTheAndroidId() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 

@@ -195,5 +195,6 @@ public class CrashReportTest {
         assertTrue(body.contains("name=\"userID\"\r\n\r\n1.2.3"));
         assertTrue(body.contains("name=\"contact\"\r\n\r\nplayer@example.org"));
         assertTrue(body.contains("name=\"attachment0\"; filename=\"Logs.zip\"\r\nContent-Type: application/zip\r\n\r\nzipped logs"));
+        assertTrue(body.endsWith("zipped logs\r\n--Boundary----------------\r\n"));
     }
 }

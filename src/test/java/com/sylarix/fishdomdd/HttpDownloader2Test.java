@@ -170,6 +170,55 @@ public class HttpDownloader2Test {
         assertFalse(temp.exists());
     }
 
+    /** Starts a download to file from /halves and waits until it has the first half. */
+    private static File halfDownloaded(HttpDownloader2 downloader, long callback) throws Exception {
+        File dst = new File(Files.createTempDirectory("hd2").toFile(), "halves.bin");
+        String url = sBase + "/halves";
+        File temp = new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t");
+        sRelease = new CountDownLatch(1);
+        downloader.downloadToFile_C(url, dst.getPath(), callback, 0, 0);
+        for (int i = 0; i < 250 && temp.length() < 1024; i++) {
+            Thread.sleep(20);
+        }
+        return dst;
+    }
+
+    @Test
+    public void aSlowDownloadHoldsUpNoOther() throws Exception {
+        File dst = halfDownloaded(new HttpDownloader2(), 71);
+
+        new HttpDownloader2().downloadFile_C(sBase + "/data", 72, 0, 0);
+        assertNotNull(ShadowHttpDownloader2.awaitCompletion(72, 2000));
+        sRelease.countDown();
+        assertEquals(200, ShadowHttpDownloader2.awaitCompletion(71, 5000).responseCode);
+        assertEquals(2048, dst.length());
+    }
+
+    @Test
+    public void aStalledDownloadEndsAfterItsTimeoutAsAFailure() throws Exception {
+        HttpDownloader2 downloader = new HttpDownloader2();
+        downloader.setTimeout(1);
+        File dst = halfDownloaded(downloader, 75);
+
+        ShadowHttpDownloader2.Completion c = ShadowHttpDownloader2.awaitCompletion(75, 3000);
+        sRelease.countDown();
+        assertNotNull(c);
+        assertEquals(-1, c.responseCode);
+        assertFalse(dst.exists());
+    }
+
+    @Test
+    public void aTempFileLeftOverIsNotKept() throws Exception {
+        File dst = new File(Files.createTempDirectory("hd2").toFile(), "pack.bin");
+        String url = sBase + "/data";
+        Files.write(new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t").toPath(), "stale".getBytes());
+
+        new HttpDownloader2().downloadToFile_C(url, dst.getPath(), 81, 0, 0);
+
+        assertEquals(200, ShadowHttpDownloader2.awaitCompletion(81, 5000).responseCode);
+        assertArrayEquals(DATA, Files.readAllBytes(dst.toPath()));
+    }
+
     @Test
     public void followsARedirect() throws Exception {
         new HttpDownloader2().downloadFile_C(sBase + "/redirect", 41, 0, 0);

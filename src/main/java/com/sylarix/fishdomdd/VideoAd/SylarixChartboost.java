@@ -238,15 +238,17 @@ public class SylarixChartboost implements ISylarixAd
         // Delay in milliseconds, 5000 by default. A negative value makes schedule throw
         // IllegalArgumentException.
         int timeout = GlobalConstants.getInt("VideoAdAbortTimer", 5000);
-        // Each Timer owns its own thread; cancel in clearAbortTimer ends it.
-        Timer timer = new Timer();
+        // Each Timer owns its own thread; cancel, here once it fired or in clearAbortTimer, ends it.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
-                // Runs on the timer thread and only logs.
+                // Runs on the timer thread, logs and ends the timer.
                 Log.d(LOG_TAG, "[VideoAd] VideoEnd fire by timeout " + location);
+                timer.cancel();
+                mAbortVideoTimers.remove(location, timer);
             }
         }, timeout);
         mAbortVideoTimers.put( location, timer );

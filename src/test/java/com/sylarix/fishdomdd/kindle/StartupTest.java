@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -71,6 +73,30 @@ public class StartupTest {
         assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof SplashView);
         assertNotNull(EngineStandIn.find("nativeOnSplashCoverShown"));
         assertEquals("2001", EngineStandIn.find("nativeSendChannelInfo").args[0]);
+    }
+
+    @Test
+    public void coverHiddenSoonAfterItShowsFadesOnceHidable() throws Exception {
+        // Views draw and animate as on a device, so a cover that fades is taken away.
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            Thread.sleep(2100); // an earlier test's cover turns hidable by a 2 s timer
+            // The game has shown its cover 1 s ago when the engine hides it.
+            Activity game = GameStart.follow(GameStart.open(launcher()), Duration.ofMillis(50)).get();
+            ViewGroup frame = ((SylarixActivity) game).GetParentFramelayout();
+            View cover = frame.getChildAt(frame.getChildCount() - 1);
+            assertTrue(cover instanceof SplashView);
+            GameActivity.hideSplashCover();
+            assertNull(cover.getAnimation());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertNull(cover.getParent());
+            assertNotNull(EngineStandIn.find("nativeOnSplashWasHidden"));
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     @Test
