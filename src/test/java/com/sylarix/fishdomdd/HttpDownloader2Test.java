@@ -149,7 +149,7 @@ public class HttpDownloader2Test {
         old.write("old".getBytes());
         old.close();
         String url = sBase + "/halves";
-        File temp = new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t");
+        File temp = tempOf(dst, url);
         sRelease = new CountDownLatch(1);
 
         new HttpDownloader2().downloadToFile_C(url, dst.getPath(), 31, 0, 32);
@@ -170,11 +170,16 @@ public class HttpDownloader2Test {
         assertFalse(temp.exists());
     }
 
+    /** The temporary file a download of url to dst is written to before its rename. */
+    private static File tempOf(File dst, String url) {
+        return new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t");
+    }
+
     /** Starts a download to file from /halves and waits until it has the first half. */
     private static File halfDownloaded(HttpDownloader2 downloader, long callback) throws Exception {
         File dst = new File(Files.createTempDirectory("hd2").toFile(), "halves.bin");
         String url = sBase + "/halves";
-        File temp = new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t");
+        File temp = tempOf(dst, url);
         sRelease = new CountDownLatch(1);
         downloader.downloadToFile_C(url, dst.getPath(), callback, 0, 0);
         for (int i = 0; i < 250 && temp.length() < 1024; i++) {
@@ -211,7 +216,7 @@ public class HttpDownloader2Test {
     public void aTempFileLeftOverIsNotKept() throws Exception {
         File dst = new File(Files.createTempDirectory("hd2").toFile(), "pack.bin");
         String url = sBase + "/data";
-        Files.write(new File(dst.getPath() + "." + url.replaceAll("[^a-zA-Z0-9]", "_") + ".hd2t").toPath(), "stale".getBytes());
+        Files.write(tempOf(dst, url).toPath(), "stale".getBytes());
 
         new HttpDownloader2().downloadToFile_C(url, dst.getPath(), 81, 0, 0);
 
