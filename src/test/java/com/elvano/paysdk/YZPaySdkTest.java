@@ -140,7 +140,7 @@ public class YZPaySdkTest {
         }
     }
 
-    /** S8-S11: the page's extend_params drive the title bar; its right button reaches the JS bridge. */
+    /** The page's extend_params drive the title bar; its right button reaches the JS bridge. */
     @Test
     public void pageTitleFollowsExtendParams() throws Exception {
         String title = "{\"title\":\"充值中心\",\"left_button\":{\"style\":2,\"close_confirm\":1,"
