@@ -324,9 +324,9 @@ public class H5SDK {
                 if(!TextUtils.isEmpty(mobAppKey) && !TextUtils.isEmpty(mobAppSecret)){
                     H5SDKLog.d("传递的参数不为空,认为是3.x版本的sharesdk");
                     try {
-                        Class localClass = Class.forName("com.mob.MobSDK");
-                        if (localClass != null) {
-                            Method method = localClass.getMethod("init", Context.class,String.class,String.class);
+                        Class mobSdkClass = Class.forName("com.mob.MobSDK");
+                        if (mobSdkClass != null) {
+                            Method method = mobSdkClass.getMethod("init", Context.class,String.class,String.class);
                             // Both init methods are static, so the receiver is null.
                             method.invoke(null,activity,mobAppKey,mobAppSecret);
                             Config.isShareSDKInit = true;
@@ -349,9 +349,9 @@ public class H5SDK {
             } else {
                 H5SDKLog.d("传递的参数为空，默认为2.x版本的sharesdk");
                 try {
-                    Class localClass = Class.forName("cn.sharesdk.framework.ShareSDK");
-                    if (localClass != null) {
-                        Method method = localClass.getMethod("initSDK", Context.class);
+                    Class shareSdkClass = Class.forName("cn.sharesdk.framework.ShareSDK");
+                    if (shareSdkClass != null) {
+                        Method method = shareSdkClass.getMethod("initSDK", Context.class);
                         method.invoke(null,activity);
                         Config.isShareSDKInit = true;
                         H5SDKLog.d(tag+":initShareSDK,初始化ShareSdk成功");
