@@ -51,7 +51,7 @@ public class DialogView {
     /** 页面中 JS 对象的名称 */
     public static final String JS_NAME = "h5sdk";
     /** 选择、拍摄、裁剪图片的请求码 */
-    private static final int REQUEST_IMAGE = 1431;
+    static final int REQUEST_IMAGE = 1431;
     /** 随链接带给页面的用户信息 */
     private static final String[] URL_KEYS = {"ticket", "gameId", "opId", "serverId", "serverName",
             "roleId", "roleName", "level", "vipGrade", "extend"};

@@ -185,7 +185,7 @@ public class H5SDK {
             // the default when the extra is missing.
             switch (requestCode) {
                 // Code 1431 goes to the view unchanged, with no permission handling here.
-                case 1431:
+                case DialogView.REQUEST_IMAGE:
                     view.onActivityResult(requestCode, resultCode, data);
                     break;
                 case 5196:
