@@ -55,10 +55,10 @@ public class SharePage implements View.OnClickListener {
     PlatformActionListener paListener = new PlatformActionListener() {
 
         //提示分享失败，通知JS
-        public void onError(Platform platform, int arg1, Throwable t) {
+        public void onError(Platform platform, int action, Throwable t) {
             // Results are handed to the handler as a message instead of being run here.
             try {
-                H5SDKLog.d("分享失败,Platform为:"+platform.getName()+",int为"+arg1+",throwable为"+t.toString());
+                H5SDKLog.d("分享失败,Platform为:"+platform.getName()+",int为"+action+",throwable为"+t.toString());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", "" + shareType);
                 jsonObject.put("success", "" + ShareName.FAILED);
@@ -67,7 +67,7 @@ public class SharePage implements View.OnClickListener {
                 // and quotes escaped, as the error text may hold them. Whitespace runs are then
                 // folded to one space so the call stays on a single line.
                 String jsUrl = "javascript:" + jsFunc + "('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
-                String eventToString = jsUrl.toString().replaceAll("\\s+", " ");
+                String eventToString = jsUrl.replaceAll("\\s+", " ");
 
                 Message message = new Message();
                 message.what = 0;
@@ -81,9 +81,9 @@ public class SharePage implements View.OnClickListener {
         }
 
         //分享成功，通知JS分享成功
-        public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             try {
-                H5SDKLog.d("分享完毕,Platform为:"+platform.getName()+",int为"+arg1+",HashMap为"+arg2.toString());
+                H5SDKLog.d("分享完毕,Platform为:"+platform.getName()+",int为"+action+",HashMap为"+result.toString());
                 // With a single channel no window was added, so there is nothing to remove.
                 if(!onlyOne) {
                     windowManager.removeView(backFramelayout);
@@ -93,7 +93,7 @@ public class SharePage implements View.OnClickListener {
                 jsonObject.put("success", "" + ShareName.SUCCESS);
                 jsonObject.put("desc", "分享成功");
                 String jsUrl = "javascript:" + jsFunc + "('" + jsonObject + "')";
-                String eventToString = jsUrl.toString().replaceAll("\\s+", " ");
+                String eventToString = jsUrl.replaceAll("\\s+", " ");
 
                 Message message = new Message();
                 message.what = 0;
@@ -107,9 +107,9 @@ public class SharePage implements View.OnClickListener {
         }
 
         //分享取消，通知JS
-        public void onCancel(Platform platform, int arg1) {
+        public void onCancel(Platform platform, int action) {
             if(platform != null) {
-                H5SDKLog.d("分享取消,Platform为:"+platform.getName()+",int为"+arg1);
+                H5SDKLog.d("分享取消,Platform为:"+platform.getName()+",int为"+action);
                 Log.d("ShareSDK", "onCancel ---->  分享取消");
                 // A cancel from the platform reports the channel code. A cancel from the chooser
                 // itself reports "".
@@ -306,8 +306,8 @@ public class SharePage implements View.OnClickListener {
             if(name.equals("新浪微博")) {
                 try {
                     Class.forName("cn.sharesdk.sina.weibo.SinaWeibo");
-                } catch (ClassNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
                     H5SDKLog.d("调用微博分享但是没有导入微博的jar包");
                     jarMissError("调用微博分享但是没有导入微博的jar包");
                     return;
@@ -335,8 +335,8 @@ public class SharePage implements View.OnClickListener {
                 if(name.equals("微信好友")) {
                     try {
                         Class.forName("cn.sharesdk.wechat.friends.Wechat");
-                    } catch (ClassNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
                         H5SDKLog.d("调用微信分享，但是没有导入微信分享的jar包");
                         jarMissError("调用微信分享，但是没有导入微信分享的jar包");
                         return;
@@ -405,7 +405,7 @@ public class SharePage implements View.OnClickListener {
             jsonObject.put("success", ""+ShareName.FAILED);
             jsonObject.put("desc", "分享失败:"+msg);
             String jsUrl = "javascript:" + jsFunc + "('" + jsonObject.toString() + "')";
-            String eventToString = jsUrl.toString().replaceAll("\\s+", " ");
+            String eventToString = jsUrl.replaceAll("\\s+", " ");
 
             Message message = new Message();
             message.what = 0;
