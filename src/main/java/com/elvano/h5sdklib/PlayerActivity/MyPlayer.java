@@ -22,8 +22,8 @@ public class MyPlayer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String url = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(getIntent(), "URL");
-		int xml = ResourceKey.getLayoutIdentifier(this, "h5sdk_player_activity");
-		setContentView(xml);
+		int layoutId = ResourceKey.getLayoutIdentifier(this, "h5sdk_player_activity");
+		setContentView(layoutId);
 		activity = this;
 		int id = ResourceKey.getIdIdentifier(this, "jc_video");
 		jCVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(id);
