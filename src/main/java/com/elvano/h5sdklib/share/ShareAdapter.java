@@ -73,8 +73,8 @@ public class ShareAdapter extends BaseAdapter {
             AbsListView.LayoutParams itemParams = new AbsListView.LayoutParams(SharePageSize.getShareItemSize(activity).x,
                     SharePageSize.getShareItemSize(activity).y);
 
-            RelativeLayout linearLayout = new RelativeLayout(activity);
-            linearLayout.setLayoutParams(itemParams);
+            RelativeLayout cellLayout = new RelativeLayout(activity);
+            cellLayout.setLayoutParams(itemParams);
 
             ImageView iconAdd = new ImageView(activity);
             RelativeLayout.LayoutParams iconAddParams = new RelativeLayout.LayoutParams(SharePageSize.getShareImageSize(activity).x,
@@ -84,7 +84,7 @@ public class ShareAdapter extends BaseAdapter {
             iconAdd.setLayoutParams(iconAddParams);
 
             if (iconAdd != null)
-                linearLayout.addView(iconAdd);
+                cellLayout.addView(iconAdd);
 
             TextView textView = new TextView(activity);
             RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(SharePageSize.getShareTextViewSize(activity).x,
@@ -97,10 +97,10 @@ public class ShareAdapter extends BaseAdapter {
             textView.setGravity(Gravity.CENTER);
 
             if (textView != null)
-                linearLayout.addView(textView);
+                cellLayout.addView(textView);
 
 
-            convertView = linearLayout;
+            convertView = cellLayout;
             viewTag = new ItemViewTag(iconAdd, textView);
             convertView.setTag(viewTag);
         } else {
