@@ -12,13 +12,13 @@ public class ProgressBarUtil {
 	 * as its context, and then reused.
 	 */
 	private static RelativeLayout relativeLayout = null;
-	public static void showProgressBar(final Activity mActivity) {
-		mActivity.runOnUiThread(new Runnable() {
+	public static void showProgressBar(final Activity activity) {
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				if (relativeLayout == null) {
-					relativeLayout = new RelativeLayout(mActivity);
+					relativeLayout = new RelativeLayout(activity);
 					// Being clickable, the overlay takes the touches, so views underneath do not
 					// react while it is shown.
 					relativeLayout.setClickable(true);
@@ -26,7 +26,7 @@ public class ProgressBarUtil {
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					relativeLayout.setLayoutParams(layoutParams);
 					
-					ProgressBar progressBar = new ProgressBar(mActivity);
+					ProgressBar progressBar = new ProgressBar(activity);
 					RelativeLayout.LayoutParams progressBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					progressBarParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					progressBar.setLayoutParams(progressBarParam);
@@ -37,7 +37,7 @@ public class ProgressBarUtil {
 				// A view can have only one parent, so it is added only when not already on this
 				// activity's content; from another (e.g. a closed) activity it is moved here.
 				// Repeated show calls never stack overlays.
-				ViewGroup content = (ViewGroup)mActivity.findViewById(android.R.id.content);
+				ViewGroup content = activity.findViewById(android.R.id.content);
 				if (relativeLayout.getParent() != content) {
 					if (relativeLayout.getParent() != null) {
 						((ViewGroup)relativeLayout.getParent()).removeView(relativeLayout);
@@ -49,10 +49,10 @@ public class ProgressBarUtil {
 		});
 	}
 	
-	public static void hideProgressBar(final Activity mActivity) {
+	public static void hideProgressBar(final Activity activity) {
 		// The check runs on the UI thread with the removal, after a show queued before it.
 		// Hiding before any show does nothing.
-		mActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
