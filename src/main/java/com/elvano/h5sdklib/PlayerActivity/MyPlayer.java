@@ -26,7 +26,7 @@ public class MyPlayer extends Activity {
 		setContentView(layoutId);
 		activity = this;
 		int id = ResourceKey.getIdIdentifier(this, "jc_video");
-		jCVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(id);
+		jCVideoPlayerStandard = findViewById(id);
 		jCVideoPlayerStandard.setUp(url,
 				0, "");
 	}
