@@ -23,7 +23,7 @@ public class LogoutBottom extends LinearLayout {
 
 	public LogoutBottom(Context context) {
 		super(context);
-		// Vertical, so the divider from createH sits above the button row.
+		// Vertical, so the divider from createHorizontalLine sits above the button row.
 		setOrientation(LinearLayout.VERTICAL);
 		init(context, -1);
 	}
@@ -69,7 +69,7 @@ public class LogoutBottom extends LinearLayout {
 		groups.addView(line);
 		groups.addView(mRightButton);
 
-		addView(createH(context));
+		addView(createHorizontalLine(context));
 		addView(groups);
 	}
 
@@ -138,7 +138,7 @@ public class LogoutBottom extends LinearLayout {
 		return textView;
 	}
 
-	private TextView createH(Context context) {
+	private TextView createHorizontalLine(Context context) {
 		// 1 px high, full-width divider above the row.
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, 1);

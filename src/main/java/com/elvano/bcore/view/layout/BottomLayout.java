@@ -68,7 +68,7 @@ public class BottomLayout extends LinearLayout {
 		if (mRightButton != null) {
 			bottom.addView(mRightButton);
 		}
-		TextView tiaoxianTv = createH(context);
+		TextView tiaoxianTv = createHorizontalLine(context);
 		if (tiaoxianTv != null) {
 			addView(tiaoxianTv);
 		}
@@ -140,7 +140,7 @@ public class BottomLayout extends LinearLayout {
 	}
 	
 	/** 创建横线*/
-	private TextView createH(Context context){
+	private TextView createHorizontalLine(Context context){
 		LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT,1);
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
