@@ -78,15 +78,15 @@ public class BtnLayout extends RelativeLayout {
 		// A negative topMargin means the default of 20/625 of the width, e.g. 32 px for a 1000 px
 		// width.
 		if(topMargin < 0){
-			topMargin = (int) (mLayoutWidth * 20 / 625);
+			topMargin = mLayoutWidth * 20 / 625;
 		} 
 		// The row is 90/625 of the width high. At 1000 px that is 144 px high, with 70 px left and
 		// right margins.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) (mLayoutWidth * 90 / 625));
-		layoutParams.topMargin = (int) topMargin;
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, mLayoutWidth * 90 / 625);
+		layoutParams.topMargin = topMargin;
 		layoutParams.bottomMargin = bottomMargin;
-		layoutParams.leftMargin = (int) (mLayoutWidth * 44 / 625);
-		layoutParams.rightMargin = (int) (mLayoutWidth * 44 / 625);
+		layoutParams.leftMargin = mLayoutWidth * 44 / 625;
+		layoutParams.rightMargin = mLayoutWidth * 44 / 625;
 		linearLayout.setLayoutParams(layoutParams);
 		// The RoundCorner value of 45/625 is half the 90/625 row height.
 		mLeftButton = createButton(context,
@@ -94,7 +94,7 @@ public class BtnLayout extends RelativeLayout {
 						new RoundCorner(context, Color.parseColor("#E0433A"), mLayoutWidth * 45 / 625)), 0);
 		mRightButton = createButton(context,
 				DrawableUtils.newSelector(new RoundCorner(context, Color.parseColor("#F1C070"), mLayoutWidth * 45 / 625),
-						new RoundCorner(context, Color.parseColor("#E0433A"), mLayoutWidth * 45 / 625)), (int) topMargin);
+						new RoundCorner(context, Color.parseColor("#E0433A"), mLayoutWidth * 45 / 625)), topMargin);
 		linearLayout.addView(mLeftButton);
 		linearLayout.addView(mRightButton);
 		return linearLayout;
@@ -107,7 +107,7 @@ public class BtnLayout extends RelativeLayout {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 625);
 		button.setBackgroundDrawable(drawable);
 		button.setGravity(Gravity.CENTER);
-		int padding = (int) (mLayoutWidth * 20 / 625);
+		int padding = mLayoutWidth * 20 / 625;
 		button.setPadding(0, padding, 0, padding);
 		// Zero width with weight 1 splits the row evenly between the visible buttons.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -80,9 +80,9 @@ public class ExitLayout extends ScrollView {
 		textView.setTextColor(Color.parseColor("#1B1B1B"));
 		// Text size and bottom padding are 30/600 of the width, e.g. 30 px at 600.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (mLayoutWidth * 30 / 600));
+				mLayoutWidth * 30 / 600);
 		textView.setLayoutParams(layoutParams);
-		int padding = (int) (mLayoutWidth * 30 / 600);
+		int padding = mLayoutWidth * 30 / 600;
 		textView.setPadding(0, 0, 0, padding);
 		return textView;
 	}

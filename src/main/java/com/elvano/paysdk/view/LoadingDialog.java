@@ -34,7 +34,7 @@ public class LoadingDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(mLayout);
 		// The window is 5/6 of the layout width, e.g. 500 px for 600. Height wraps the content.
-		getWindow().setLayout((int) (mLayoutWidth * 5 / 6), WindowManager.LayoutParams.WRAP_CONTENT);
+		getWindow().setLayout(mLayoutWidth * 5 / 6, WindowManager.LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.CENTER);
 	}
 	

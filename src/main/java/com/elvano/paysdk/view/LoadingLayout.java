@@ -37,9 +37,9 @@ public class LoadingLayout extends LinearLayout {
 		// Alpha 0xB3 gives a roughly 70% opaque black background.
 		setBackgroundDrawable(new RoundCorner(context, 0xB3000000));
 		LayoutParams layoutParams = new LayoutParams(
-				LayoutParams.WRAP_CONTENT, (int) (mLayoutwidth * 94 / 600));
+				LayoutParams.WRAP_CONTENT, mLayoutwidth * 94 / 600);
 		setLayoutParams(layoutParams);
-		int padding = (int) (mLayoutwidth * 30 / 600);
+		int padding = mLayoutwidth * 30 / 600;
 		setPadding(padding, padding, padding, padding);
 		addView(imageView);
 		addView(mText);
@@ -52,8 +52,8 @@ public class LoadingLayout extends LinearLayout {
 		// The animation starts at creation, before the view is attached.
 		imageView.startAnimation(new LoadingAnimation(context));
 		LayoutParams layoutParams = new LayoutParams(
-				(int) (mLayoutwidth * 30 / 600), (int) (mLayoutwidth * 30 / 600));
-		layoutParams.rightMargin = (int) (mLayoutwidth * 20 / 600);
+				mLayoutwidth * 30 / 600, mLayoutwidth * 30 / 600);
+		layoutParams.rightMargin = mLayoutwidth * 20 / 600;
 		imageView.setLayoutParams(layoutParams);
 		return imageView;
 	}
@@ -68,7 +68,7 @@ public class LoadingLayout extends LinearLayout {
 		TextView textView = new TextView(context);
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (mLayoutwidth * 28 / 600));
+				mLayoutwidth * 28 / 600);
 		return textView;
 	}
 	

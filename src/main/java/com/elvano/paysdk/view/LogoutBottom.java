@@ -45,12 +45,12 @@ public class LogoutBottom extends LinearLayout {
 		mLayoutWidth = LayoutUtils.getLayoutWidth(context);
 		// A negative topMargin means the default of 20/600 of the width, e.g. 20 px at 600.
 		if(topMargin < 0){
-			topMargin = (int) (mLayoutWidth * 20 / 600);
+			topMargin = mLayoutWidth * 20 / 600;
 		}
 		LinearLayout groups = new LinearLayout(context);
 		// The whole bottom, 1 px divider included, is 94/600 of the width high. These params go on
 		// this view, not on groups.
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (mLayoutWidth * 94 / 600));
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, mLayoutWidth * 94 / 600);
 		layoutParams.topMargin = topMargin;
 		setLayoutParams(layoutParams);
 
@@ -81,7 +81,7 @@ public class LogoutBottom extends LinearLayout {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 38 / 600);
 		button.setBackgroundDrawable(drawable);
 		button.setGravity(Gravity.CENTER);
-		int padding = (int) (mLayoutWidth * 20 / 600);
+		int padding = mLayoutWidth * 20 / 600;
 		button.setPadding(0, padding, 0, padding);
 		// Zero width with weight 1: the buttons evenly split what is left after the 1 px line.
 		LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);

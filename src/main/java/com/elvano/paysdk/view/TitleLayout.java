@@ -75,16 +75,16 @@ public class TitleLayout extends RelativeLayout {
 		// At 625 px width the button is 94x90. Padding of 30+34 across and 40+20 down leaves a
 		// 30x30 icon area.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				(int) (mLayoutWidth * 94 / 625), (int) (mLayoutWidth * 90 / 625));
+				mLayoutWidth * 94 / 625, mLayoutWidth * 90 / 625);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
 		imageView.setImageDrawable(DrawableUtils.getDrawable(context, "yzsdk_icon/back"));
-		imageView.setPadding((int) (mLayoutWidth * 30 / 625),
-				(int) (mLayoutWidth * 40 / 625),
-				(int) (mLayoutWidth * 34 / 625),
-				(int) (mLayoutWidth * 20 / 625));
+		imageView.setPadding(mLayoutWidth * 30 / 625,
+				mLayoutWidth * 40 / 625,
+				mLayoutWidth * 34 / 625,
+				mLayoutWidth * 20 / 625);
 		imageView.setLayoutParams(layoutParams);
 		// Back starts hidden and needs setEnableBack(true). Close and logo start visible.
 		imageView.setVisibility(View.GONE);
@@ -93,17 +93,17 @@ public class TitleLayout extends RelativeLayout {
 
 	private ImageView createCloseView(Context context) {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				(int) (mLayoutWidth * 94 / 625), (int) (mLayoutWidth * 90 / 625));
+				mLayoutWidth * 94 / 625, mLayoutWidth * 90 / 625);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
 		imageView.setImageDrawable(DrawableUtils.getDrawable(context, "yzsdk_icon/close"));
 		imageView.setLayoutParams(layoutParams);
-		imageView.setPadding((int) (mLayoutWidth * 30 / 625),
-				(int) (mLayoutWidth * 40 / 625),
-				(int) (mLayoutWidth * 34 / 625),
-				(int) (mLayoutWidth * 20 / 625));
+		imageView.setPadding(mLayoutWidth * 30 / 625,
+				mLayoutWidth * 40 / 625,
+				mLayoutWidth * 34 / 625,
+				mLayoutWidth * 20 / 625);
 		return imageView;
 	}
 
@@ -111,10 +111,10 @@ public class TitleLayout extends RelativeLayout {
 		// The logo box is 252x137 per 625, centred. Its 37 padding top and bottom leaves 63 for
 		// the image.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				(int) (mLayoutWidth * 252 / 625), (int) (mLayoutWidth * 137 / 625));
+				mLayoutWidth * 252 / 625, mLayoutWidth * 137 / 625);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		ImageView imageView = new ImageView(context);
-		imageView.setPadding(0, (int) (mLayoutWidth * 37 / 625), 0, (int) (mLayoutWidth * 37 / 625));
+		imageView.setPadding(0, mLayoutWidth * 37 / 625, 0, mLayoutWidth * 37 / 625);
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
 		imageView.setImageDrawable(DrawableUtils.getDrawable(context,"yzsdk_icon/title_logo"));

@@ -56,7 +56,7 @@ public class WebTitleLeftLayout extends LinearLayout{
 		view.setPadding(padding, padding, padding, padding);
 		
 		// Width is 60/600 of the layout width, e.g. 1080 gives 108 px.
-		LayoutParams params = new LayoutParams((int) (mLayoutWidth * 60 / 600), (int) (mLayoutWidth * 60 / 600));
+		LayoutParams params = new LayoutParams(mLayoutWidth * 60 / 600, mLayoutWidth * 60 / 600);
 		params.leftMargin = padding;
 		view.setLayoutParams(params);
 		

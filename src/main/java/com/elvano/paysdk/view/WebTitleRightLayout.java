@@ -77,7 +77,7 @@ public class WebTitleRightLayout extends RelativeLayout{
 		view.setPadding(padding, padding, padding, padding);			
 		
 		// A 90x60 box on the 600 base, e.g. 1080 gives 162x108 px.
-		LayoutParams params = new LayoutParams((int)(mLayoutWidth * 90 / 600), (int)(mLayoutWidth * 60 / 600));
+		LayoutParams params = new LayoutParams(mLayoutWidth * 90 / 600, mLayoutWidth * 60 / 600);
 		params.addRule(CENTER_VERTICAL);
 		view.setLayoutParams(params);
 		
