@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnovel.single.yzpay.realname.RoundCorner;
+import com.elvano.paysdk.constants.Color;
 import com.elvano.paysdk.utils.DrawableUtils;
 import com.elvano.paysdk.utils.LayoutUtils;
 
@@ -56,12 +57,12 @@ public class LogoutBottom extends LinearLayout {
 
 		// Both buttons use the same selector colours; only their text tells them apart.
 		mLeftButton = createButton(context,
-				DrawableUtils.newSelector(new RoundCorner(context, 0xffffffff),
-						new RoundCorner(context, 0xffdedcdc)), 0);
+				DrawableUtils.newSelector(new RoundCorner(context, Color.WHITE),
+						new RoundCorner(context, Color.DIALOG_BTN_PRESSED)), 0);
 		
 		mRightButton = createButton(context,
-				DrawableUtils.newSelector(new RoundCorner(context, 0xffffffff),
-						new RoundCorner(context, 0xffdedcdc)), 0);
+				DrawableUtils.newSelector(new RoundCorner(context, Color.WHITE),
+						new RoundCorner(context, Color.DIALOG_BTN_PRESSED)), 0);
 		TextView line = createLine(context);
 
 		// Order gives left button, 1 px vertical line, right button.
@@ -133,7 +134,7 @@ public class LogoutBottom extends LinearLayout {
 				LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setBackgroundColor(0xffb5b3b4);
+		textView.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
 		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
@@ -144,7 +145,7 @@ public class LogoutBottom extends LinearLayout {
 				LayoutParams.MATCH_PARENT, 1);
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setBackgroundColor(0xffb5b3b4);
+		textView.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
 		textView.setLayoutParams(layoutParams);
 		return textView;
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.paysdk.constants.Color;
 import com.elvano.paysdk.utils.LayoutUtils;
 
 /**
@@ -44,7 +45,7 @@ public class WebTitleLayout extends RelativeLayout {
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, mLayoutWidth * 88 / 600);
 		setLayoutParams(params);	
 		
-		setBackgroundColor(0xffff680f);
+		setBackgroundColor(Color.WEB_TITLE);
 	}
 	
 	//分割线
@@ -57,7 +58,7 @@ public class WebTitleLayout extends RelativeLayout {
 		params.addRule(ALIGN_PARENT_BOTTOM);
 		view.setLayoutParams(params);
 		
-		view.setBackgroundColor(0xffa7a6ab);
+		view.setBackgroundColor(Color.WEB_LINE);
 		
 		return view;
 	}
@@ -73,7 +74,7 @@ public class WebTitleLayout extends RelativeLayout {
 		TextView textView = new TextView(context);		
 		// Pixel size from integer math, e.g. 1080 * 36 / 600 = 64 px.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 36 / 600);
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		textView.setText(WebTitle.DEFAULT_TITLE);
 		textView.setGravity(Gravity.CENTER);
 		

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.paysdk.constants.Color;
 import com.elvano.paysdk.utils.LayoutUtils;
 
 /**
@@ -52,7 +53,7 @@ public class WebTitleRightLayout extends RelativeLayout{
 		// Integer division before the cast to float, e.g. 1080 * 32 / 600 = 57 px.
 		int textSize = mLayoutWidth * 32 / 600;
 		textView.setSingleLine();
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSize);
 		
 		// 20/600 of the width, e.g. 1080 gives 36 px, used for the padding and the right margin.
