@@ -65,8 +65,7 @@ public class WebTitleLayout extends RelativeLayout {
 
 	//左编辑区
 	public WebTitleLeftLayout createLeftLayout(Context context) {
-		WebTitleLeftLayout layout = new WebTitleLeftLayout(context);
-		return layout;
+		return new WebTitleLeftLayout(context);
 	}
 	
 	//标题
@@ -87,8 +86,7 @@ public class WebTitleLayout extends RelativeLayout {
 
 	//右编辑区
 	public WebTitleRightLayout createRightLayout(Context context) {
-		WebTitleRightLayout layout = new WebTitleRightLayout(context);
-		return layout;
+		return new WebTitleRightLayout(context);
 	}
 	
 	public void setTitle(String title) {
