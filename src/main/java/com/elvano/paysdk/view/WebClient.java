@@ -153,7 +153,7 @@ public class WebClient extends WebViewClient {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
-				mActivity.startActivityForResult(intent, 1234);
+				mActivity.startActivityForResult(intent, WebModel.WX_REQUEST);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
