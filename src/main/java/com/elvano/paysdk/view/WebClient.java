@@ -417,8 +417,8 @@ public class WebClient extends WebViewClient {
 			if (params != null) {
 				String params_base64 = params.get(PARAMS);
 				try {
-					byte[] product = Base64.decode(params_base64, 0);
-					webTitle = (WebTitle) JsonUtils.parseObject(product, WebTitle.class);
+					byte[] decoded = Base64.decode(params_base64, Base64.DEFAULT);
+					webTitle = JsonUtils.parseObject(decoded, WebTitle.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
