@@ -49,7 +49,7 @@ public class ExitLayout extends ScrollView {
 		mBottom.setLeftText("取消");
 		mBottom.setRightButtonListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no define listener set, the confirm click does nothing.
 				if (mDefineListener != null) {
 					mDefineListener.onClick();
@@ -58,7 +58,7 @@ public class ExitLayout extends ScrollView {
 		});
 		mBottom.setLeftButtonListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no cancel listener set, the cancel click does nothing.
 				if (mCancelListener != null) {
 					mCancelListener.onClick();

@@ -28,7 +28,7 @@ public class PayExitDialog extends AlertDialog{
 		mLayout.setOnLeftButtonClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel only closes the dialog.
 				PayExitDialog.this.dismiss();
 			}
@@ -36,7 +36,7 @@ public class PayExitDialog extends AlertDialog{
 		mLayout.setOnRightButtonClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Order is the caller's listener, dismiss, the SDK callback, then finishing the
 				// host activity. Confirm always ends the activity.
 				if(mListener != null){
