@@ -97,7 +97,7 @@ public class WebModel extends BaseModel {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(needConfirm()) {
 				showDialog(leftButton.getCloseTitle( ), leftButton.getCloseMessage());
 			} else {
@@ -121,16 +121,16 @@ public class WebModel extends BaseModel {
 			this.rightButton = rightButton;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(rightButton != null) {
 				if(rightButton.isLocalFunction()) {
 					// A local action is read as three colon-separated parts with the command in
 					// the middle, e.g. "x:tel:10086" gives ["x", "tel", "10086"]. Any other shape
 					// or command is ignored.
-					String[] arr = rightButton.getAction().split(":");
-					if(arr != null && arr.length == 3) {
-						if(ACTION_TEL.equals(arr[1])) {
-							mWebAppInterface.tel(arr[2]);
+					String[] parts = rightButton.getAction().split(":");
+					if(parts != null && parts.length == 3) {
+						if(ACTION_TEL.equals(parts[1])) {
+							mWebAppInterface.tel(parts[2]);
 						}
 					}
 				} else if(!TextUtils.isEmpty(rightButton.getAction())) {
@@ -178,10 +178,10 @@ public class WebModel extends BaseModel {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if(msg.what == 123){
-						LoadingDialog mDialog = mWebClient.getDialog();
-						if(mDialog!=null && mDialog.isShowing()){
-							mDialog.setText("支付结束，点击返回游戏");
-							mDialog.setTextClickListener(new View.OnClickListener() {
+						LoadingDialog dialog = mWebClient.getDialog();
+						if(dialog!=null && dialog.isShowing()){
+							dialog.setText("支付结束，点击返回游戏");
+							dialog.setTextClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									mSdkActivity.finish();
