@@ -178,11 +178,11 @@ public class YZPaySdk {
 		StringBuilder urlBuilder = new StringBuilder(Constants.URL_PAY)
 				.append("?order_id=").append(orderId);
 
-		Intent itnt = new Intent(context, SdkActivity.class);
-		itnt.putExtra("model", Constants.WEB_MODEL);
-		itnt.putExtra("url", urlBuilder.toString());
-		itnt.putExtra(Constants.KEY_DIALOG_STYLE, false);
-		itnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(itnt);
+		Intent intent = new Intent(context, SdkActivity.class);
+		intent.putExtra("model", Constants.WEB_MODEL);
+		intent.putExtra("url", urlBuilder.toString());
+		intent.putExtra(Constants.KEY_DIALOG_STYLE, false);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }
