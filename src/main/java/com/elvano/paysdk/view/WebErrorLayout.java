@@ -73,8 +73,8 @@ public class WebErrorLayout extends ScrollView {
 		params.bottomMargin = mLayoutWidth * 40 / 428;
 		
 		btnLayout.setLeftText("刷新页面");
-		Drawable d = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFBC31), new RoundCorner(context, 0xFFFFA72B));
-		btnLayout.setLeftDrawable(d);
+		Drawable background = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFBC31), new RoundCorner(context, 0xFFFFA72B));
+		btnLayout.setLeftDrawable(background);
 		// Only the left (refresh) button is visible.
 		btnLayout.setVisible(true, false);
 		btnLayout.setLayoutParams(params);
