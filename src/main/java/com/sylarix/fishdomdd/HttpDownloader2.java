@@ -23,7 +23,7 @@ public class HttpDownloader2 {
 	 * One pool of 5 threads is shared by every instance, so at most 5 downloads run at once and
 	 * the rest queue.
 	 */
-	private static final ExecutorService mExecutorService = Executors.newFixedThreadPool(5);
+	private static final ExecutorService mExecutorService = Executors.newFixedThreadPool(HttpDownloader2.MAX_THREADS_NUMBER);
 	private static final AtomicInteger mUid = new AtomicInteger();
 	private static final int MAX_THREADS_NUMBER = 5;
 	/**
