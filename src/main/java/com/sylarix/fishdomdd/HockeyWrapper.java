@@ -168,9 +168,9 @@ public class HockeyWrapper {
 
             // Only 200 or 201 count as delivered. Only then is native code told, with the original
             // kind.
-            final boolean result = serverResponseCode == 200;
-            final boolean result2 = serverResponseCode == 201;
-            if (result || result2) {
+            final boolean ok = serverResponseCode == HttpURLConnection.HTTP_OK;
+            final boolean created = serverResponseCode == HttpURLConnection.HTTP_CREATED;
+            if (ok || created) {
                 nativeOnReported(Integer.parseInt(reportKind));
             } else {
                 Log.e(TAG, "TrackException: error: " + Integer.toString(serverResponseCode) + " " + urlConnection.getResponseMessage());
