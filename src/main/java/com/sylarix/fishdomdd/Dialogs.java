@@ -159,8 +159,8 @@ public class Dialogs {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("net.hockeyapp.android",
                 "Lnet/hockeyapp/android/NativeCrashManager;->FILES_PATH:Ljava/lang/String;");
-        String s = NativeCrashManager.FILES_PATH;
+        String filesPath = NativeCrashManager.FILES_PATH;
         instance.stopMeasure("Lnet/hockeyapp/android/NativeCrashManager;->FILES_PATH:Ljava/lang/String;");
-        return s;
+        return filesPath;
     }
 }
