@@ -127,7 +127,7 @@ public class SylarixAdColony implements ISylarixAd
     @Override
     public String name()
     {
-        return "AdColony";
+        return NAME;
     }
 
     @Override
