@@ -97,7 +97,6 @@ public class SylarixTapjoy implements ISylarixAd {
     }
 
     public static String getSdkVersion() {
-        String version = "";
-        return version;
+        return "";
     }
 }
