@@ -17,7 +17,7 @@ public class SylarixHyprMX implements ISylarixAd
 
     private boolean mEnabled = false;
 
-    private final String    mProperyId;
+    private final String    mPropertyId;
     private final String    mDistributorId;
 
     private String mLocation;
@@ -31,7 +31,7 @@ public class SylarixHyprMX implements ISylarixAd
     {
         mListener = listener;
         mDistributorId = Utils.decode(GlobalConstants.getString("HyprMXDistrId", ""));
-        mProperyId = Utils.decode(GlobalConstants.getString("HyprMXPropId", ""));
+        mPropertyId = Utils.decode(GlobalConstants.getString("HyprMXPropId", ""));
     }
 
     @Override
