@@ -35,7 +35,7 @@ public abstract class AppsFlyerWrap {
     private static String _language = null;
     private static String _timeZone = null;
     
-    private static String EVT_PURCAHSE = "act_buy_succeed";
+    private static String EVT_PURCHASE = "act_buy_succeed";
     
     public static void setCustomUserId(String customUserId) { 
         mCustomUserId = customUserId;
