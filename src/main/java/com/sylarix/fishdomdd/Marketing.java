@@ -41,17 +41,15 @@ public class Marketing
                     if(!appUrl.equals("")) {
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                         rateIntent.setData(Uri.parse(appUrl));
-                        Intent intent = rateIntent;
 
                         // When no activity resolves appUrl, the same intent is retargeted to
                         // httpUrl. startActivity can still throw ActivityNotFoundException, which
                         // is logged below.
                         if (!isIntentAvailable(rateIntent)) {
                             rateIntent.setData(Uri.parse(httpUrl));
-                            intent = rateIntent;
                         }
 
-                        Sylarix.getActivity().startActivity(intent);
+                        Sylarix.getActivity().startActivity(rateIntent);
                     }
                     else
                     {
