@@ -92,8 +92,8 @@ public class GameApplication
                 processName = processName.trim();
             }
             return processName;
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         } finally {
             try {
                 if (reader != null) {
