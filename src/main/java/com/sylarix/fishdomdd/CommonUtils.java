@@ -42,15 +42,15 @@ private static Thread updaterThread = null;
      * language is.
      */
     public static long convertTime(String stime) {
-        long l = 0;
+        long seconds = 0;
         try {
             final String OLD_FORMAT = "EE, d LLL yyyy HH:mm:ss z";
             SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT,new Locale("en", "US", "POSIX"));
-            Date d = sdf.parse(stime);
-            l = d.getTime() / 1000;
+            Date date = sdf.parse(stime);
+            seconds = date.getTime() / 1000;
         } catch (ParseException e) {
         }
-        return l;
+        return seconds;
     }
     
     /**
