@@ -88,10 +88,10 @@ public class SwrveSDKWrapperBase extends SwrveSDK {
         }
     }
 
-    static synchronized public ISwrve createModInstance(Context v, int gameAppId, String apiKey, SwrveConfig config) {
+    static synchronized public ISwrve createModInstance(Context context, int gameAppId, String apiKey, SwrveConfig config) {
         // The context is checked before the key, so a null context is reported even when the key
         // is also missing.
-        if (v == null) {
+        if (context == null) {
             SwrveHelper.logAndThrowException("Context not specified");
         } else if (SwrveHelper.isNullOrEmpty(apiKey)) {
             SwrveHelper.logAndThrowException("Api key not specified");
@@ -99,11 +99,11 @@ public class SwrveSDKWrapperBase extends SwrveSDK {
         if (!SwrveHelper.sdkAvailable()) {
             // This result is never stored, so each call without the SDK builds a fresh empty
             // object.
-            return new SwrveEmptyMod(v, apiKey);
+            return new SwrveEmptyMod(context, apiKey);
         } else {
             // Later calls return the existing instance and ignore their arguments.
             if (instance == null) {
-                instance = new SwrveMod(v, gameAppId, apiKey, config);
+                instance = new SwrveMod(context, gameAppId, apiKey, config);
             }
             return (ISwrve) instance;
         }
