@@ -43,12 +43,12 @@ public class SplashView extends AppCompatImageView
         sz.x = 1336;
         sz.y *= scale;
 
-        Bitmap mainBmp = Bitmap.createBitmap( sz.x, sz.y, Bitmap.Config.ARGB_8888);
+        Bitmap offscreenBmp = Bitmap.createBitmap( sz.x, sz.y, Bitmap.Config.ARGB_8888);
 
         final Resources res = getResources();
 
         final Bitmap main_bmp = BitmapFactory.decodeResource(res, R.drawable.splash);
-        main_bmp.setDensity(mainBmp.getDensity());
+        main_bmp.setDensity(offscreenBmp.getDensity());
 
         float main_w = main_bmp.getWidth();
         float main_h = main_bmp.getHeight();
@@ -60,10 +60,10 @@ public class SplashView extends AppCompatImageView
         main_x -= 0.5f;
         main_y -= 0.5f;
 
-        final Canvas offscreenCanvas = new Canvas(mainBmp);
+        final Canvas offscreenCanvas = new Canvas(offscreenBmp);
         offscreenCanvas.drawBitmap(main_bmp, main_x, main_y, null);
 
-        Drawable image = new BitmapDrawable(getResources(), mainBmp);
+        Drawable image = new BitmapDrawable(getResources(), offscreenBmp);
         setImageDrawable(image);
         setBackgroundColor(Color.WHITE);
         // CENTER_CROP fills the view, so anything past the screen aspect is cropped evenly.
@@ -89,11 +89,11 @@ public class SplashView extends AppCompatImageView
                 sz.x *= scale;
                 sz.y = 750;
 
-                Bitmap mainBmp = Bitmap.createBitmap( sz.x, sz.y, Bitmap.Config.ARGB_8888);
+                Bitmap offscreenBmp = Bitmap.createBitmap( sz.x, sz.y, Bitmap.Config.ARGB_8888);
                 final Bitmap main_bmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.sdk_logo);
-                main_bmp.setDensity(mainBmp.getDensity());
+                main_bmp.setDensity(offscreenBmp.getDensity());
 
-                final Canvas offscreenCanvas = new Canvas(mainBmp);
+                final Canvas offscreenCanvas = new Canvas(offscreenBmp);
 
                 float main_w = main_bmp.getWidth();
                 float main_h = main_bmp.getHeight();
@@ -106,7 +106,7 @@ public class SplashView extends AppCompatImageView
 
                 offscreenCanvas.drawBitmap(main_bmp, main_x, main_y, null);
 
-                Drawable image = new BitmapDrawable(view.getResources(), mainBmp);
+                Drawable image = new BitmapDrawable(view.getResources(), offscreenBmp);
                 view.setImageDrawable(image);
                 view.setBackgroundColor(Color.WHITE);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
