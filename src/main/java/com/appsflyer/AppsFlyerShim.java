@@ -8,6 +8,6 @@ public class AppsFlyerShim {
     /**
      * Does nothing, so callers can invoke it at any point without effect.
      */
-    public static void onActivityResumed(Activity applicationContext) {
+    public static void onActivityResumed(Activity activity) {
     }
 }
