@@ -73,7 +73,7 @@ public abstract class ADMMessageReceiver extends BroadcastReceiver {
     /**
      * Always throws unless overridden.
      */
-    public void safedk_ADMMessageReceiver_onReceive_7557d9fd71ebbf8cf50eb1e522e1d280(Context paramContext, Intent paramIntent) {
+    public void safedk_ADMMessageReceiver_onReceive_7557d9fd71ebbf8cf50eb1e522e1d280(Context context, Intent intent) {
         throw new RuntimeException("Stub!");
     }
 }
