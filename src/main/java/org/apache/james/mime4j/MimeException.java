@@ -16,14 +16,14 @@ public class MimeException extends Exception {
      * The StartTimeStats argument is never read; it exists so the public constructor can log
      * through startStats before delegating, since nothing may run ahead of this().
      */
-    private MimeException(String message, StartTimeStats ___stats) {
+    private MimeException(String message, StartTimeStats stats) {
         // When the SDK is disabled, the caller's message is replaced by the fixed disabled text
         // and no cause is kept.
         super(MimeException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/String;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/String;)V") ? message : "SafeDK: SDK org.apache.james.mime4j has been disabled");
 
     }
 
-    private MimeException(Throwable cause, StartTimeStats ___stats) {
+    private MimeException(Throwable cause, StartTimeStats stats) {
         this(cause, MimeException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/Throwable;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/Throwable;)V"));
     }
 
@@ -38,7 +38,7 @@ public class MimeException extends Exception {
         }
     }
 
-    private MimeException(String message, Throwable cause, StartTimeStats ___stats) {
+    private MimeException(String message, Throwable cause, StartTimeStats stats) {
         this(message, cause, MimeException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/MimeException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V"));
     }
 

@@ -13,7 +13,7 @@ public class MimeIOException extends IOException {
 
     private static final long serialVersionUID = 5393613459533735409L;
 
-    private MimeIOException(String message, StartTimeStats ___stats) {
+    private MimeIOException(String message, StartTimeStats stats) {
         this(message, MimeIOException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/MimeIOException;-><init>(Ljava/lang/String;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/MimeIOException;-><init>(Ljava/lang/String;)V"));
     }
 
@@ -35,7 +35,7 @@ public class MimeIOException extends IOException {
         }
     }
 
-    private MimeIOException(MimeException cause, StartTimeStats ___stats) {
+    private MimeIOException(MimeException cause, StartTimeStats stats) {
         this(cause, MimeIOException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/MimeIOException;-><init>(Lorg/apache/james/mime4j/MimeException;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/MimeIOException;-><init>(Lorg/apache/james/mime4j/MimeException;)V"));
     }
 

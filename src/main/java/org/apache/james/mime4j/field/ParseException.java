@@ -13,14 +13,14 @@ public class ParseException extends MimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private ParseException(String message, StartTimeStats ___stats) {
+    private ParseException(String message, StartTimeStats stats) {
         // super(String) goes through MimeException's public constructor, which makes its own
         // enable check, so the message becomes the disabled text if either check fails.
         super(ParseException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/String;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/String;)V") ? message : "SafeDK: SDK org.apache.james.mime4j has been disabled");
 
     }
 
-    private ParseException(Throwable cause, StartTimeStats ___stats) {
+    private ParseException(Throwable cause, StartTimeStats stats) {
         this(cause, ParseException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/Throwable;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/Throwable;)V"));
     }
 
@@ -35,7 +35,7 @@ public class ParseException extends MimeException {
         }
     }
 
-    private ParseException(String message, Throwable cause, StartTimeStats ___stats) {
+    private ParseException(String message, Throwable cause, StartTimeStats stats) {
         this(message, cause, ParseException.sdkEnabled("Mime4J|SafeDK: Execution> Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V", "org.apache.james.mime4j|Lorg/apache/james/mime4j/field/ParseException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V"));
     }
 
