@@ -284,16 +284,16 @@ public class GameActivity   extends SylarixActivity implements BlockingManager.I
 		MyAthenaListener.getInstance().currentListener = mAthenaSDKListener;
 		BCoreModuleManager.getInstance().resetActivity(this);
 
-		Map<String, String> param = new HashMap<>();
-		param.put("key", "opid");
-		String opId = AthenaSDK.invokeString("elvano", "getValue", param);
+		Map<String, String> opIdParam = new HashMap<>();
+		opIdParam.put("key", "opid");
+		String opId = AthenaSDK.invokeString("elvano", "getValue", opIdParam);
 
 		// Native code receives opid; opgameid is only stored.
 		nativeSendChannelInfo(opId);
 		op_id = opId;
-		Map<String, String> param2 = new HashMap<>();
-		param2.put("key", "opgameid");
-		opGameId = AthenaSDK.invokeString("elvano", "getValue", param2);
+		Map<String, String> opGameIdParam = new HashMap<>();
+		opGameIdParam.put("key", "opgameid");
+		opGameId = AthenaSDK.invokeString("elvano", "getValue", opGameIdParam);
 	}
 	
 	@Override
