@@ -418,21 +418,21 @@ public class GameActivity   extends SylarixActivity implements BlockingManager.I
 		GameActivity.mProgressSpinner = new ProgressBar(this);
         mProgressSpinner.setIndeterminate(true);
         mProgressSpinner.setVisibility(View.GONE);
-		final RelativeLayout.LayoutParams spinner_layoutparams 
+		final RelativeLayout.LayoutParams progressSpinner_layoutparams 
 			= new RelativeLayout.LayoutParams(50, 50);
 
 		if (mProgressSpinner != null) {
-			progressLayout.addView(mProgressSpinner, spinner_layoutparams);
+			progressLayout.addView(mProgressSpinner, progressSpinner_layoutparams);
 		}
 
 		GameActivity.mUpdateSpinner = new ProgressBar(this);
 		mUpdateSpinner.setIndeterminate(true);
 		mUpdateSpinner.setVisibility(View.GONE);
 
-		final RelativeLayout.LayoutParams spinner_layoutparams1 = new RelativeLayout.LayoutParams(50, 50);
+		final RelativeLayout.LayoutParams updateSpinner_layoutparams = new RelativeLayout.LayoutParams(50, 50);
 
 		if (mUpdateSpinner != null) {
-			progressLayout.addView(mUpdateSpinner, spinner_layoutparams1);
+			progressLayout.addView(mUpdateSpinner, updateSpinner_layoutparams);
 		}
 
 		addContentView(progressLayout, progressLayout_params);
