@@ -16,12 +16,12 @@ public class LogcatWriter {
     private boolean mLoggingStopped = true;
     private LimitedWriterThread mActiveThread;
     private File mActiveFile;
-    private File[] mFile = new File[2];
+    private File[] mFiles = new File[2];
     private Object mStartStopSync = new Object();
 
     public LogcatWriter() {
-        mFile[0] = makeLogFile("logcat_0.txt");
-        mFile[1] = makeLogFile("logcat_1.txt");
+        mFiles[0] = makeLogFile("logcat_0.txt");
+        mFiles[1] = makeLogFile("logcat_1.txt");
     }
 
     /**
@@ -68,10 +68,10 @@ public class LogcatWriter {
         synchronized(mStartStopSync) {
             // The first call, with mActiveFile still null, picks logcat_0.txt; later calls
             // alternate.
-            if (mActiveFile == mFile[0]) {
-                mActiveFile = mFile[1];
+            if (mActiveFile == mFiles[0]) {
+                mActiveFile = mFiles[1];
             }else {
-                mActiveFile = mFile[0];
+                mActiveFile = mFiles[0];
             }
             mActiveThread = new LimitedWriterThread(mActiveFile);
             mActiveThread.start();
