@@ -130,7 +130,7 @@ public class NotificationUtils
                         jPayload.put("action", 4);
                         // The payload is stored as a string, not a nested object. getValue reads
                         // it with optJSONObject, so it returns "" for Helpshift data.
-                        res.put("payload", jPayload.toString());
+                        res.put(PAYLOAD_KEY, jPayload.toString());
                     }
                     catch (JSONException je)
                     {
