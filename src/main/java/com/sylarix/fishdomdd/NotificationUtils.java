@@ -186,8 +186,7 @@ public class NotificationUtils
         }
         if (rawData instanceof Bundle)
         {
-            result = ((Bundle)rawData).getString(key, "");
-            return result;
+            return ((Bundle)rawData).getString(key, "");
         }
 
         JSONObject p = null;
