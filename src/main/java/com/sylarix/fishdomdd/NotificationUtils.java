@@ -189,13 +189,13 @@ public class NotificationUtils
             return ((Bundle)rawData).getString(key, "");
         }
 
-        JSONObject p = null;
+        JSONObject payload = null;
 
         try {
             data = (JSONObject)rawData;
-            p = data.optJSONObject(PAYLOAD_KEY);
-            if (p != null) {
-                result = p.optString(key, "");
+            payload = data.optJSONObject(PAYLOAD_KEY);
+            if (payload != null) {
+                result = payload.optString(key, "");
             }
         }
         catch (ClassCastException e)
