@@ -33,7 +33,7 @@ public class SylarixChartboost implements ISylarixAd
     private boolean mIsResumed = false;
     private boolean mEarnedReward = false;
     private boolean mCompletedWatch = false;
-    private String  mIsStuckAtLocation = null;
+    private String  mStuckAtLocation = null;
 
     public SylarixChartboost(@NonNull ISylarixAdListener listener)
     {
@@ -100,11 +100,11 @@ public class SylarixChartboost implements ISylarixAd
                 Log.i(LOG_TAG, "onResume");
                 // A location left set from an earlier show is reported once as a failure, then
                 // cleared.
-                if ( mIsStuckAtLocation != null )
+                if ( mStuckAtLocation != null )
                 {
-                    Log.e(LOG_TAG, "Stuck at " + mIsStuckAtLocation);
-                    mListener.OnVideoFailed(NAME, mIsStuckAtLocation, "video never finished");
-                    mIsStuckAtLocation = null;
+                    Log.e(LOG_TAG, "Stuck at " + mStuckAtLocation);
+                    mListener.OnVideoFailed(NAME, mStuckAtLocation, "video never finished");
+                    mStuckAtLocation = null;
                 }
             }
         }
