@@ -43,9 +43,9 @@ public class PlatformHttp {
         String encodedData = "";
         try
         {
-            // key_len counts default-charset bytes, while the blocks slice UTF-8 bytes. The two
+            // inputLen counts default-charset bytes, while the blocks slice UTF-8 bytes. The two
             // agree where the default charset is UTF-8, as on Android.
-            int key_len = uid.getBytes().length;
+            int inputLen = uid.getBytes().length;
             // 最大加密字节数
             int MAX_ENCRYPT_BLOCK = 245;
 
@@ -54,11 +54,11 @@ public class PlatformHttp {
             byte[] cache;
             int i = 0;
             // 对数据分段加密
-            while (key_len - offSet > 0) {
-                if (key_len - offSet > MAX_ENCRYPT_BLOCK) {
+            while (inputLen - offSet > 0) {
+                if (inputLen - offSet > MAX_ENCRYPT_BLOCK) {
                     cache = UesUtils.encryptRSAEx(uid.getBytes("UTF-8"), offSet, MAX_ENCRYPT_BLOCK, publicKey);
                 } else {
-                    cache = UesUtils.encryptRSAEx(uid.getBytes("UTF-8"), offSet, key_len - offSet, publicKey);
+                    cache = UesUtils.encryptRSAEx(uid.getBytes("UTF-8"), offSet, inputLen - offSet, publicKey);
                 }
                 out.write(cache, 0, cache.length);
                 i++;
@@ -79,9 +79,9 @@ public class PlatformHttp {
             BCoreLog.w(Log.getStackTraceString(e));
             return "";
         }
-        String result = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
+        String confId = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
         // The timestamp is in whole seconds, e.g. 12345678 ms gives 12345.
-        String token = encodedData + "&"+ result +"&" + AppUtils.getChannelId(PlatformModule.getInstance().getActivity())+ "&" + System.currentTimeMillis() / 1000;
+        String token = encodedData + "&"+ confId +"&" + AppUtils.getChannelId(PlatformModule.getInstance().getActivity())+ "&" + System.currentTimeMillis() / 1000;
         token = EncryptUtils.toBase64fromString(token);
         BCoreLog.d("token=" + token);
         return token;
@@ -187,7 +187,7 @@ public class PlatformHttp {
 		 new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST,urls,payParam,new BCoreHttp.BCoreHttpListener() {
 
             @Override
-            public void onResult(String status) {
+            public void onResult(String result) {
                 BCoreLog.d("getOrderId: http回调");
                 // -140 marks a body that could not be parsed. Status 1 yields orderId; any other
                 // status yields "msg" instead.
@@ -197,7 +197,7 @@ public class PlatformHttp {
 
 				try {
                     BCoreLog.d("getOrderId: 开始解析static msg orderid");
-					JSONObject jb = new JSONObject(status);
+					JSONObject jb = new JSONObject(result);
 					statusResult = jb.getInt("status");
                     if (statusResult != 1) {
                         BCoreLog.d("getOrderId: 获取订单号失败");
@@ -211,11 +211,11 @@ public class PlatformHttp {
                     statusResult = -140;
                     msg = e.getMessage();
                 }
-				BCoreLog.d("json result :"+status +",status="+ statusResult + ", msg="+ msg );
+				BCoreLog.d("json result :"+result +",status="+ statusResult + ", msg="+ msg );
 				if (callBack!=null){
                     BCoreLog.d("getOrderId: http回调");
                     // Passes the raw response body; only an empty body falls back to msg.
-                    callBack.onFinish(statusResult, TextUtils.isEmpty(status)?msg:status,orderId);
+                    callBack.onFinish(statusResult, TextUtils.isEmpty(result)?msg:result,orderId);
 				}
 			}
 		});
@@ -240,7 +240,7 @@ public class PlatformHttp {
         BCoreLog.v("payParam="+payParam.toString());
         new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, platformurl, payParam, new BCoreHttp.BCoreHttpListener() {
             @Override
-            public void onResult(String status) {
+            public void onResult(String result) {
                 BCoreLog.d("getNotify: http回调");
                 // -104 is used when the body is not JSON or lacks "status" or "msg". Without "msg"
                 // a status read just before is replaced by -104.
@@ -248,7 +248,7 @@ public class PlatformHttp {
                 String msg = "";
                 try {
                     BCoreLog.d("getNotify: 开始解析static msg");
-                    JSONObject jb = new JSONObject(status);
+                    JSONObject jb = new JSONObject(result);
                     statusResult = jb.getInt("status");
                     msg = jb.getString(PlatformConst.BACK_MSG);
                 } catch (JSONException e) {
@@ -257,7 +257,7 @@ public class PlatformHttp {
                     statusResult = -104;
                     msg = e.getMessage();
                 }
-                BCoreLog.d("json result :"+status +",status="+ statusResult + ", msg="+ msg );
+                BCoreLog.d("json result :"+result +",status="+ statusResult + ", msg="+ msg );
                 if (callBack!=null){
                     BCoreLog.d("getNotify: http回调");
                     callBack.onFinish(statusResult, msg);

@@ -11,11 +11,11 @@ public interface IOrderCallback {
      * @param errorCode 
      *            Error code from creating order.
      *
-     * @param orderId
-     *            The order ID from creating order.
-     *
      * @param result
      *            The result from creating order.
+     *
+     * @param orderId
+     *            The order ID from creating order.
      */
-	public void onFinish(int errorCode,String orderId, String result);
+	public void onFinish(int errorCode,String result, String orderId);
 }
