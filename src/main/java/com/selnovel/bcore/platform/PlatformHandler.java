@@ -137,18 +137,18 @@ public class PlatformHandler {
             return null;
         }
 
-        Object tempObj = null;
+        Object payObj = null;
         if (mPayTmp != null) {
-            tempObj = mPayTmp;
+            payObj = mPayTmp;
         } else if (mPayTemp != null) {
-            tempObj = mPayTemp;
+            payObj = mPayTemp;
         } else {
             return obj;
         }
 
         // getMethods lists public methods only, inherited ones included. A protected or private
         // method of that name never redirects the call to the pay instance.
-        Method[] methods = tempObj.getClass().getMethods();
+        Method[] methods = payObj.getClass().getMethods();
 
         for (Method method : methods) {
             if (method.getName().equals(funcName)) {
@@ -156,7 +156,7 @@ public class PlatformHandler {
                 // Only a parameter declared exactly as Map matches. A method taking HashMap, or
                 // taking extra parameters, is ignored.
                 if (params != null && params.length == 1 && params[0] == Map.class) {
-                    return tempObj;
+                    return payObj;
                 }
             }
         }
@@ -298,14 +298,14 @@ public class PlatformHandler {
      * returns the instance for the caller to store.
      */
     private PlatformTmp operatorTmp(final Application app, final Context context, String jarName) {
-        final PlatformTmp temp = ClassUtils.getInstance(jarName, PlatformTmp.class);
-        PlatformClass.funcHandler(temp, null, new Runnable() {
+        final PlatformTmp tmp = ClassUtils.getInstance(jarName, PlatformTmp.class);
+        PlatformClass.funcHandler(tmp, null, new Runnable() {
             @Override
             public void run() {
-                temp.attachBaseContext(app, context);
+                tmp.attachBaseContext(app, context);
             }
         }, false);
-        return temp;
+        return tmp;
     }
 
     /**

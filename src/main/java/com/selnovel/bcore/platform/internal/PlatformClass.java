@@ -13,11 +13,11 @@ public class PlatformClass {
     /**
      * Defaults to the UI thread and to an error handler that only logs.
      */
-    public static void funcHandler(Object temp, Object tmp, Runnable runnable) {
-        funcHandler(temp, tmp, runnable, true);
+    public static void funcHandler(Object tmp, Object temp, Runnable runnable) {
+        funcHandler(tmp, temp, runnable, true);
     }
 
-    public static void funcHandler(Object temp, Object tmp, Runnable runnable, boolean isMainThread) {
+    public static void funcHandler(Object tmp, Object temp, Runnable runnable, boolean isMainThread) {
         ImplErrornable errorable = new ImplErrornable() {
 
             @Override
@@ -26,19 +26,19 @@ public class PlatformClass {
                 BCoreLog.v(Log.getStackTraceString(e));
             }
         };
-        funcHandler(temp, tmp, runnable, errorable, isMainThread);
+        funcHandler(tmp, temp, runnable, errorable, isMainThread);
     }
 
-    public static void funcHandler(Object temp, Object tmp, Runnable runnable, ImplErrornable errorable) {
-        funcHandler(temp, tmp, runnable, errorable, true);
+    public static void funcHandler(Object tmp, Object temp, Runnable runnable, ImplErrornable errorable) {
+        funcHandler(tmp, temp, runnable, errorable, true);
     }
 
     /**
-     * Nothing runs when both temp and tmp are null; one non-null is enough. With isMainThread the
+     * Nothing runs when both tmp and temp are null; one non-null is enough. With isMainThread the
      * runnable is posted to the activity, so it may run after this method returns.
      */
-    public static void funcHandler(Object temp, Object tmp, final Runnable runnable, final ImplErrornable errorable, boolean isMainThread) {
-        if (temp == null && tmp == null) {
+    public static void funcHandler(Object tmp, Object temp, final Runnable runnable, final ImplErrornable errorable, boolean isMainThread) {
+        if (tmp == null && temp == null) {
             BCoreLog.w("call module=null  can not do this interface");
         } else if (isMainThread) {
             PlatformModule.getInstance().getActivity().runOnUiThread(new Runnable() {
