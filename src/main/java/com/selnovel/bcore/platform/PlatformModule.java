@@ -26,7 +26,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * False between onPause and onResume. Pending callbacks wait while it is false.
      */
-    private volatile boolean flag = true;
+    private volatile boolean mResumed = true;
 
 
     /**
@@ -156,7 +156,7 @@ public class PlatformModule extends BCoreModule {
     @Override
     public void onResume() {
         BCoreLog.d("onResume");
-        flag = true;
+        mResumed = true;
         PlatformHandler.getInstance().onResume();
     }
 
@@ -166,7 +166,7 @@ public class PlatformModule extends BCoreModule {
     @Override
     public void onPause() {
         BCoreLog.d("onPause");
-        flag = false;
+        mResumed = false;
         PlatformHandler.getInstance().onPause();
     }
 
@@ -273,13 +273,12 @@ public class PlatformModule extends BCoreModule {
             return false;
         }
 
-        final String funcName = funcname;
         // Runs 150 ms after posting. While paused, it polls every 150 ms, and it drops the
         // callback if the activity is gone or finishing.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                while (!flag) {
+                while (!mResumed) {
                     Activity activity = PlatformModule.getInstance().getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         try {
@@ -291,7 +290,6 @@ public class PlatformModule extends BCoreModule {
                     }
                 }
 
-                final String res = result;
                 Activity activity = PlatformModule.getInstance().getActivity();
                 // An activity that ends after the wait also drops the callback without notice.
                 if (activity != null && !activity.isFinishing()) {
@@ -300,7 +298,7 @@ public class PlatformModule extends BCoreModule {
                         public void run() {
                             BCoreLog.v("callback: " + funcname + ", " + result);
                             // Delivered on the UI thread, under the module name "platform".
-                            mModuleListener.onModule("platform", funcName, res);
+                            mModuleListener.onModule("platform", funcname, result);
                         }
                     });
                 }

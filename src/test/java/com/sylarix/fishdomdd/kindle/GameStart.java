@@ -60,7 +60,7 @@ public class GameStart {
         ReflectionHelpers.<Collection<?>>getStaticField(BlockingManager.class, "sBlocks").clear();
         // The SDK keeps the last game's pause and its call times (it refuses an init, login,
         // logout or pay within 2 s of the last one) across the tests of one JVM.
-        ReflectionHelpers.setField(PlatformModule.getInstance(), "flag", true);
+        ReflectionHelpers.setField(PlatformModule.getInstance(), "mResumed", true);
         for (String time : new String[]{"mLastInitTime", "mLastLoginTime", "mLastLogoutTime", "mLastPayTime"}) {
             ReflectionHelpers.setField(PlatformHandler.getInstance(), time, 0L);
         }
