@@ -2,6 +2,7 @@ package com.selnovel.bcore.platform;
 
 import android.text.TextUtils;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONArray;
@@ -86,7 +87,7 @@ public class PlatformCallback {
         }
 
         //注销类型为109且注销成功时重新登录
-        if (109 == type && 1 == ret) {
+        if (PlatformConst.LOGOUT_NOT_LOGIN == type && 1 == ret) {
             PlatformHandler.getInstance().login(null);
         }
 
@@ -194,7 +195,7 @@ public class PlatformCallback {
         if (BCoreUrls.getInstance().isForeign()) {
             moduleCallback("exit", ret, result);
         } else {
-            if (105 == ret) {
+            if (PlatformConst.EXIT_NOT_DIALOG == ret) {
                 ButtonDialog.show(PlatformModule.getInstance().getActivity(),
                         "退出", "您确定要退出游戏吗？",
                         new ButtonDialog.onDefineListener() {
@@ -214,7 +215,7 @@ public class PlatformCallback {
 
                             }
                         });
-            } else if (103 == ret) {
+            } else if (PlatformConst.EXIT_PRESS_EXIT == ret) {
                 PlatformHandler.getInstance().exitGame();
                 moduleCallback("exit", 1, result);
             } else {

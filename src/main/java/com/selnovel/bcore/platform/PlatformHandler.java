@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.selnovel.bcore.platform.internal.PlatformClass;
 import com.selnovel.bcore.platform.internal.PlatformConfig;
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
 import com.selnovel.bcore.platform.internal.PlatformUtils;
 import com.selnovel.framework.platform.AthenaPlatformTemplate;
@@ -540,19 +541,19 @@ public class PlatformHandler {
         boolean egamepay  = false;
         boolean mobilemmpay  = false;
         int operType = PlatformUtils.getOperatorByMnc(PlatformModule.getInstance().getActivity());
-        if((mPayMobileTmp != null || mPayMobileTemp != null) && 1 == operType){
+        if((mPayMobileTmp != null || mPayMobileTemp != null) && PlatformConst.OP_CMCC == operType){
             mobilepay = true;
         }
 
-        if((mPayUnicomTmp != null || mPayUnicomTemp != null) && 2 == operType){
+        if((mPayUnicomTmp != null || mPayUnicomTemp != null) && PlatformConst.OP_CUCC == operType){
             unicompay = true;
         }
 
-        if((mPayEgameTmp != null || mPayEgameTemp != null) && 3 == operType){
+        if((mPayEgameTmp != null || mPayEgameTemp != null) && PlatformConst.OP_CTCC == operType){
             egamepay = true;
         }
 
-        if((mPayMobilemmTmp != null || mPayMobilemmTemp != null) && 1 == operType){
+        if((mPayMobilemmTmp != null || mPayMobilemmTemp != null) && PlatformConst.OP_CMCC == operType){
             mobilemmpay = true;
         }
 
@@ -712,7 +713,7 @@ public class PlatformHandler {
             }
         } catch (Exception e) {
         }
-        return 113 != logoutType;
+        return PlatformConst.LOGOUT_TYPE_NO_IMPLEMENT != logoutType;
     }
 
     /**
@@ -748,7 +749,7 @@ public class PlatformHandler {
                     // Types 113 and 114 ask for confirmation first. Declining reports a logout
                     // result of "logout cancel" with codes -10305 and 110, and the SDK logout is
                     // not called.
-                    if (113 == logoutType || 114 == logoutType) {
+                    if (PlatformConst.LOGOUT_TYPE_NO_IMPLEMENT == logoutType || PlatformConst.LOGOUT_TYPE_NOT_DIALOG == logoutType) {
                         ButtonDialog.show(PlatformModule.getInstance().getActivity(), "注销", "您确定要注销吗？",
                                 new ButtonDialog.onDefineListener() {
                                     @Override
@@ -1093,7 +1094,7 @@ public class PlatformHandler {
                     } else {
                         // Reached when no carrier is loaded. The game then receives an exitResult
                         // of "exit" with code 105 instead of an SDK exit.
-                        PlatformCallback.getInstance().exitResult("exit", 105);
+                        PlatformCallback.getInstance().exitResult("exit", PlatformConst.EXIT_NOT_DIALOG);
                     }
                 }
             }

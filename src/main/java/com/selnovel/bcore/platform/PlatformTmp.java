@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.elvano.bcore.base.BCoreLog;
 
 /**
@@ -76,7 +77,7 @@ public class PlatformTmp {
         BCoreLog.d("getLogoutType");
         // Default logout type. It is not 109, the only type for which
         // PlatformCallback.logoutResult starts a new login after success.
-        return 115;
+        return PlatformConst.LOGOUT_TYPE_OPEN_DIALOG;
     }
 
     /**

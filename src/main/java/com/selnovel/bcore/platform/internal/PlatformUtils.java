@@ -40,13 +40,13 @@ public class PlatformUtils {
         String operator = tm == null ? null : tm.getSimOperator();
         if ("46000".equals(operator) || "46002".equals(operator) || "46004".equals(operator)
                 || "46007".equals(operator) || "46008".equals(operator)) {
-            return 1;
+            return PlatformConst.OP_CMCC;
         } else if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
-            return 2;
+            return PlatformConst.OP_CUCC;
         } else if ("46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator)) {
-            return 3;
+            return PlatformConst.OP_CTCC;
         }
-        return -1;
+        return PlatformConst.OP_UNKNOW;
     }
 
     /**
