@@ -25,7 +25,7 @@ public class AthenaHandler {
      * Caches the result of the BCoreModuleManager class check in init(). Only success is
      * remembered, so a failed check is retried on every call.
      */
-    private boolean isFlag;
+    private boolean isBCoreFound;
     private OnAthenaListener mAthenaListener;
 
     /**
@@ -34,11 +34,11 @@ public class AthenaHandler {
      */
     private OnModuleListener mModuleListener = new OnModuleListener() {
         @Override
-        public void onModule(String moduleId, String type, String message) {
+        public void onModule(String moduleId, String funcName, String message) {
             if (mAthenaListener != null) {
-                BCoreLog.i("callback game success: " + moduleId + ", " + type);
+                BCoreLog.i("callback game success: " + moduleId + ", " + funcName);
                 BCoreLog.v("callback result: " + message);
-                mAthenaListener.onAthena(moduleId, type, message);
+                mAthenaListener.onAthena(moduleId, funcName, message);
             } else {
                 // Module callbacks that arrive before init has stored a listener are logged and
                 // dropped.
@@ -48,7 +48,7 @@ public class AthenaHandler {
     };
 
     private AthenaHandler() {
-        isFlag = false;
+        isBCoreFound = false;
     }
 
     /**
@@ -114,18 +114,18 @@ public class AthenaHandler {
     /**
      * 第二步调用，游戏登录、支付等功能请调用这一方法
      *
-     * @param moduleid     调用函数所属的模块名称
-     * @param type      调用函数名称，如：login、pay，不区分大小写
+     * @param moduleName     调用函数所属的模块名称
+     * @param funcName      调用函数名称，如：login、pay，不区分大小写
      * @param params    各方法对应的参数，详情见对应文档
      * @return Object   返回调用结果，未能调用时为null
      */
-    public Object invoke(String moduleid, String type, Map<String, ? extends Object> params) {
+    public Object invoke(String moduleName, String funcName, Map<String, ? extends Object> params) {
         Object obj = null;
         if (init()) {
             // An empty or null module or function name is logged and gives a null result.
-            if (TextUtils.isEmpty(moduleid)) {
+            if (TextUtils.isEmpty(moduleName)) {
                 BCoreLog.e("invoke moduleName is empty, please check!");
-            } else if (TextUtils.isEmpty(type)) {
+            } else if (TextUtils.isEmpty(funcName)) {
                 BCoreLog.e("invoke funcName is empty, please check!");
             } else {
                 // Copies params into a fresh Map<String, Object> so a wildcard-typed map can be
@@ -139,7 +139,7 @@ public class AthenaHandler {
                         mapParams.put(me.getKey(), me.getValue());
                     }
                 }
-                obj = BCoreModuleManager.getInstance().invoke(moduleid, type, mapParams);
+                obj = BCoreModuleManager.getInstance().invoke(moduleName, funcName, mapParams);
             }
         }
         return obj;
@@ -212,18 +212,18 @@ public class AthenaHandler {
     }
 
     private boolean init() {
-        if (!isFlag) {
+        if (!isBCoreFound) {
             try {
                 // Loading the class by name checks that it is present, so a missing bcore library
                 // is logged instead of causing a NoClassDefFoundError later.
                 Class.forName("com.elvano.bcore.base.BCoreModuleManager");
-                isFlag = true;
+                isBCoreFound = true;
             } catch (ClassNotFoundException e) {
                 BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue!");
-                isFlag = false;
+                isBCoreFound = false;
             }
         }
-        return isFlag;
+        return isBCoreFound;
     }
 
     private static class InstanceImpl {
