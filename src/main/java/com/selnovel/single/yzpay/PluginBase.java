@@ -104,17 +104,16 @@ public class PluginBase {
         return msg.toString();
     }
 
-    public static Map<String, String> getOtherData(Context context, String jarName, int amount, String user_id, String producetId, String productName, String orderId, GameData gameData) {
+    public static Map<String, String> getOtherData(Context context, String jarName, int amount, String user_id, String productId, String productName, String orderId, GameData gameData) {
         //创建一个空的JSONObject
         JSONObject obj = new JSONObject();
-        // The cast needs the configured gameid to be a String.
-        String game_id= (String) SdkConfig.getInstance().getMapByName(jarName).get("gameid");
+        String game_id= SdkConfig.getInstance().getMapByName(jarName).get("gameid");
         try {
             obj.put("user_id", user_id);
             obj.put("amount", amount);
             obj.put("server_id", gameData.getServerId());
             obj.put("game_id", game_id);
-            obj.put("product_id", producetId);
+            obj.put("product_id", productId);
             obj.put("product_name",productName);
             obj.put("role_id",gameData.getRoleId());
             obj.put("channel_id", getCpsId(context));
@@ -179,7 +178,7 @@ public class PluginBase {
     public static String getAllCpsId(Context context) {
         String prefix = "META-INF/cps_";
 
-        String configFile = "0";
+        String cpsId = "0";
         ApplicationInfo ai = context.getApplicationInfo();
         ZipFile zipfile = null;
 
@@ -190,7 +189,7 @@ public class PluginBase {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.contains(prefix)) {
-                    configFile = entryName.replace(prefix, "");
+                    cpsId = entryName.replace(prefix, "");
                     break;
                 }
             }
@@ -207,7 +206,7 @@ public class PluginBase {
             }
         }
 
-        return configFile;
+        return cpsId;
     }
 
     /**

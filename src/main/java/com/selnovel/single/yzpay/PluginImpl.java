@@ -128,8 +128,8 @@ public class PluginImpl extends AthenaPlatformTemplate {
         // Only the exact string "false" for logoutfunc takes the first branch, which returns
         // logout to the game with code 109. Any other value, or none, shows a quit dialog that
         // finishes the Activity and ends the process.
-        boolean flag = "false".equals(SdkConfig.getInstance().getMapByName(jarname).get("logoutfunc"));
-        if (flag){
+        boolean logoutFuncOff = "false".equals(SdkConfig.getInstance().getMapByName(jarname).get("logoutfunc"));
+        if (logoutFuncOff){
             DialogUtil.show(mActivity, new DialogUtil.onDefineListener(){
                 @Override
                 public void onClick() {
@@ -156,21 +156,21 @@ public class PluginImpl extends AthenaPlatformTemplate {
                     String customData, final GameData gameData) {
         AthenaLog.e(TAG,"pay begin");
         // Only the exact string "true" for checkreal turns on the real-name check.
-        boolean flagReal = "true".equals(SdkConfig.getInstance().getMapByName(jarname).get("checkreal"));
+        boolean checkRealName = "true".equals(SdkConfig.getInstance().getMapByName(jarname).get("checkreal"));
         // 需要实名认证时，checkReal 返回 true 表示已转入实名流程，本次不下单
-        if (flagReal&&RealActivity.checkReal(mActivity,gameData.getAccountId())){
+        if (checkRealName&&RealActivity.checkReal(mActivity,gameData.getAccountId())){
             return;
         }
         final String userId = gameData.getAccountId();
         final String serverId = gameData.getServerId();
         final String roleId = gameData.getRoleId();
         // The order time is whole seconds, sent as a decimal string.
-        final long Time = System.currentTimeMillis() / 1000;
+        final long time = System.currentTimeMillis() / 1000;
         final String deviceId = DeviceUtil.getDeviceID(mActivity);
         final String paymentSdkId = mConfig.getSdkIdByName(jarname);
         // Payment has three steps. First get a platform order id. Then POST to the notify URL to
         // obtain the payment SDK's order id. Finally open the SDK payment.
-        AthenaComImpl.getOrderId(amount, userId, paymentSdkId, serverId, deviceId, productId, productName, roleId, new StringBuilder(String.valueOf(Time)).toString(), customData, new IGetOrderIdCallBack() {
+        AthenaComImpl.getOrderId(amount, userId, paymentSdkId, serverId, deviceId, productId, productName, roleId, new StringBuilder(String.valueOf(time)).toString(), customData, new IGetOrderIdCallBack() {
             @Override
             public void callBack(int code, String msg, String orderId) {
                 if (ErrorCode.SUCCESS != code) {
@@ -330,7 +330,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
     }
 
     @Override
-    public void applicationOnCreate(Context mContext) {
+    public void applicationOnCreate(Context context) {
 
     }
 
