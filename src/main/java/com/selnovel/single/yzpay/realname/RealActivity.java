@@ -105,8 +105,8 @@ public class RealActivity extends Activity {
     		return false;
     	// This checks format only: 15 digits, or 17 digits followed by a digit or X
     	// (case-insensitive, so x also passes).
-    	Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)",Pattern.CASE_INSENSITIVE);
-    	Matcher matcher = VALID_EMAIL_ADDRESS_REGEX .matcher(IDCard);  
+    	Pattern idCardPattern = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)",Pattern.CASE_INSENSITIVE);
+    	Matcher matcher = idCardPattern .matcher(IDCard);  
     	return matcher.find();
     }
 }

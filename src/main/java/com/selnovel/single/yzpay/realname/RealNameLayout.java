@@ -29,8 +29,8 @@ public class RealNameLayout extends SimpleLayout{
 	 * have no initializers, and adding one would reset them to null.
 	 */
 	public View createLayout(Context context, String... extData) {
-		TextView createTitleView = createTitleView(context);
-		TextView createTipView = createTipView(context);
+		TextView titleView = createTitleView(context);
+		TextView tipView = createTipView(context);
 		// Top margin 0 and weight 1 make both inputs share the box height equally.
 		mNameView = new InputLayout(context, 0, 1);
 		mNameView.addDeleteView(context);
@@ -47,8 +47,8 @@ public class RealNameLayout extends SimpleLayout{
 		
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.addView(createTitleView);
-		linearLayout.addView(createTipView);
+		linearLayout.addView(titleView);
+		linearLayout.addView(tipView);
 		linearLayout.addView(mNameView);
 		linearLayout.addView(mIDView);
 		linearLayout.addView(btn);
