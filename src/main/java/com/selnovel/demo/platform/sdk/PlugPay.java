@@ -73,15 +73,15 @@ public class PlugPay {
             layout.addView(productIdView);
         }
 
-        ItemLayout prodcutNameView = createItem(activity, "ProductName", productName, false);
-        mProductNameView = prodcutNameView.getEditView();
-        if (prodcutNameView != null) {
-            layout.addView(prodcutNameView);
+        ItemLayout productNameView = createItem(activity, "ProductName", productName, false);
+        mProductNameView = productNameView.getEditView();
+        if (productNameView != null) {
+            layout.addView(productNameView);
         }
-        ItemLayout prodcutDescView = createItem(activity, "ProductDesc", productDesc, false);
-        mProductDescView = prodcutDescView.getEditView();
-        if (prodcutDescView != null) {
-            layout.addView(prodcutDescView);
+        ItemLayout productDescView = createItem(activity, "ProductDesc", productDesc, false);
+        mProductDescView = productDescView.getEditView();
+        if (productDescView != null) {
+            layout.addView(productDescView);
         }
 
         ItemLayout pointRateView = createItem(activity, "pointRate", pointRate, false);
@@ -109,19 +109,19 @@ public class PlugPay {
                     return;
                 }
                 String order_id = mOrderIdView.getText().toString();
-                Map<String, String> loginParam = new HashMap<String, String>();
-                loginParam.put("username","iostest");
-                loginParam.put("password","PASSWORD_PLACEHOLDER");
-                loginParam.put("is_qa",is_qa?"1":"0");
-                loginParam.put("order_id", order_id);
-                loginParam.put("money", "" + amount);
+                Map<String, String> payParam = new HashMap<String, String>();
+                payParam.put("username","iostest");
+                payParam.put("password","PASSWORD_PLACEHOLDER");
+                payParam.put("is_qa",is_qa?"1":"0");
+                payParam.put("order_id", order_id);
+                payParam.put("money", "" + amount);
 
                 // Log the parameters without the password
-                Map<String, String> logParam = new HashMap<String, String>(loginParam);
+                Map<String, String> logParam = new HashMap<String, String>(payParam);
                 logParam.remove("password");
                 BCoreLog.d("loginParam=" + logParam.toString());
                 final String url = ConfigHandler.getInstance().getConfigInfo("demo_pay_url", "https://sandbox.demo-sdk.example/sdk/api/pay");
-                new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, url, loginParam, new BCoreHttp.BCoreHttpListener() {
+                new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, url, payParam, new BCoreHttp.BCoreHttpListener() {
                     @Override
                     public void onResult(String jsonObj) {
                         BCoreLog.d(sLogTag, "AthenaDemoHttpApi callBack jsonObj=" + jsonObj);

@@ -423,11 +423,11 @@ public class PluginImpl extends PlatformTmp {
 		final String roleName = gameParams.getRoleName();
 		// Unix time in seconds, e.g. 1700000000123 ms gives "1700000000".
 		final String time = String.valueOf(System.currentTimeMillis() / 1000);
-		final String mac = DeviceUtil.getDeviceId(activity);
+		final String deviceId = DeviceUtil.getDeviceId(activity);
 
 		// 取订单号
 		BCoreLog.d("localPay call getOrderId start");
-		PlatformHttp.getOrderId(price, userId, channel, serverId, mac, productId, productName, roleId, time, customData, new IOrderCallback() {
+		PlatformHttp.getOrderId(price, userId, channel, serverId, deviceId, productId, productName, roleId, time, customData, new IOrderCallback() {
 
 			@Override	
 			public void onFinish(int code, String msg, final String orderId) {
