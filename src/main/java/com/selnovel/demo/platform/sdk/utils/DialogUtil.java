@@ -2,6 +2,7 @@ package com.selnovel.demo.platform.sdk.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -72,10 +73,9 @@ public class DialogUtil extends ScrollView {
 		android.view.WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		// Gravity 17 equals Gravity.CENTER, so the wrap-content window is centred on screen.
-		params.type = 2;
-		params.format = -3;
-		params.gravity = 17;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		params.format = PixelFormat.TRANSLUCENT;
+		params.gravity = Gravity.CENTER;
 		return params;
 	}
 
@@ -212,7 +212,7 @@ public class DialogUtil extends ScrollView {
 		// mLayoutWidth and the height follows the content.
 		params = new FrameLayout.LayoutParams(mLayoutWidth,
 				LayoutParams.WRAP_CONTENT);
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		ll.setLayoutParams(params);
 
 		return ll;

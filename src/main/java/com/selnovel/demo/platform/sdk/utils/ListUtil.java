@@ -2,6 +2,7 @@ package com.selnovel.demo.platform.sdk.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ListUtil extends ScrollView {
 	private List<String> mList = new ArrayList<String>();
 
 	public static class onItemsListener {
-		public void onClick(String num) {
+		public void onClick(String item) {
 		}
 	}
 
@@ -65,9 +66,9 @@ public class ListUtil extends ScrollView {
 		android.view.WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		params.type = 2;
-		params.format = -3;
-		params.gravity = 17;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		params.format = PixelFormat.TRANSLUCENT;
+		params.gravity = Gravity.CENTER;
 		return params;
 	}
 
@@ -88,8 +89,8 @@ public class ListUtil extends ScrollView {
 
 			BottomLayout bottomView = new BottomLayout(context);
 			// Captured per iteration so that each button reports its own string.
-			final String num = mList.get(i);
-			bottomView.setRightText(num);
+			final String item = mList.get(i);
+			bottomView.setRightText(item);
 			// Only the right button is used, and hiding the left one lets it fill the row.
 			bottomView.setVisible(false, true);
 			bottomView.setRightButtonListener(new View.OnClickListener() {
@@ -101,7 +102,7 @@ public class ListUtil extends ScrollView {
 					}
 					// The listener must not be null, or a tap throws after the window has already
 					// been removed.
-					mListener.onClick(num);
+					mListener.onClick(item);
 				}
 			});
 			if (bottomView != null) {
