@@ -23,10 +23,10 @@ public class ToolBar {
     private static final int TEXT_ID = 130;
     private static ToolBar sToolBar = null;
     private GestureDetector mGestureDetector;
-    private Button btn1;
-    private TextView imageView1;
+    private Button mLogoutButton;
+    private TextView mIconView;
     private RelativeLayout mLogoutLayout;
-    private Activity sActivity = null;
+    private Activity mActivity = null;
     private WindowManager.LayoutParams mLayoutParams;
     private WindowManager mWindowManager;
     private RelativeLayout mImageLayout;
@@ -39,7 +39,7 @@ public class ToolBar {
     private float mListLines;
     private int mListItemWidth;
     private int mListHeight;
-    private boolean btn1Visible = false;
+    private boolean mLogoutVisible = false;
 
 
     public static ToolBar getInstance() {
@@ -58,7 +58,7 @@ public class ToolBar {
             mScreenHeight = getDisplay().y;
             mLayoutParams.y = 100;
             mLayoutParams.x = 0;
-            mLayoutParams.flags = 40;
+            mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             mImageLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -70,19 +70,18 @@ public class ToolBar {
     }
 
     private boolean init(Activity activity) {
-        boolean ret = false;
         if (activity == null) {
-            return ret;
+            return false;
         }
-        if (activity == this.sActivity) {
+        if (activity == this.mActivity) {
             return true;
         }
         // The overlay on the previous activity's window goes before one is put on this activity.
         if (mImageLayout != null && mImageLayout.getParent() != null) {
             mWindowManager.removeView(mImageLayout);
         }
-        this.sActivity = activity;
-        mWindowManager = (WindowManager) activity.getSystemService("window");
+        this.mActivity = activity;
+        mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics metric = activity.getResources().getDisplayMetrics();
         mLayoutWidth = Math.min(metric.widthPixels, metric.heightPixels) * 5 / 6;
@@ -97,37 +96,37 @@ public class ToolBar {
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                 mToolbarHeight, mToolbarHeight);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView1 = new TextView(activity);
-        imageView1.setText("S");
-        imageView1.setTextSize(mToolbarHeight / 3);
-        imageView1.setGravity(Gravity.CENTER);
-        imageView1.setTextColor(Color.BLUE);
-        imageView1.setLayoutParams(lp1);
-        imageView1.setBackgroundColor(Color.WHITE);
-        imageView1.setId(TEXT_ID);
+        mIconView = new TextView(activity);
+        mIconView.setText("S");
+        mIconView.setTextSize(mToolbarHeight / 3);
+        mIconView.setGravity(Gravity.CENTER);
+        mIconView.setTextColor(Color.BLUE);
+        mIconView.setLayoutParams(lp1);
+        mIconView.setBackgroundColor(Color.WHITE);
+        mIconView.setId(TEXT_ID);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                 mToolbarHeight * 3, mToolbarHeight);
-        lp2.addRule(RelativeLayout.RIGHT_OF, imageView1.getId());
-        btn1 = new Button(activity);
-        btn1.setLayoutParams(lp2);
-        btn1.setText("logout");
-        btn1.setBackgroundColor(Color.WHITE);
-        btn1.setVisibility(View.GONE);
-        btn1Visible = false;
+        lp2.addRule(RelativeLayout.RIGHT_OF, mIconView.getId());
+        mLogoutButton = new Button(activity);
+        mLogoutButton.setLayoutParams(lp2);
+        mLogoutButton.setText("logout");
+        mLogoutButton.setBackgroundColor(Color.WHITE);
+        mLogoutButton.setVisibility(View.GONE);
+        mLogoutVisible = false;
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        mLogoutButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                btn1.setVisibility(View.GONE);
-                btn1Visible = false;
+                mLogoutButton.setVisibility(View.GONE);
+                mLogoutVisible = false;
             }
         });
 
-        if (imageView1 != null) {
-            mImageLayout.addView(imageView1, lp1);
+        if (mIconView != null) {
+            mImageLayout.addView(mIconView, lp1);
         }
-        if (btn1 != null) {
-            mImageLayout.addView(btn1, lp2);
+        if (mLogoutButton != null) {
+            mImageLayout.addView(mLogoutButton, lp2);
         }
 
 
@@ -147,8 +146,7 @@ public class ToolBar {
         mGestureDetector = new GestureDetector(activity, mGestureListener);
 
         mWindowManager.addView(mImageLayout, mLayoutParams);
-        ret = true;
-        return ret;
+        return true;
     }
 
     public void onStop() {
@@ -195,14 +193,14 @@ public class ToolBar {
             if (rawX >= 0) {
                 mLayoutParams.x = 0;
                 mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
-                mLayoutParams.flags = 40;
+                mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             }
         }
 
         @Override
-        public boolean onScroll(MotionEvent arg0, MotionEvent event, float arg2,
-                                float arg3) {
-            if (!btn1Visible) {
+        public boolean onScroll(MotionEvent e1, MotionEvent event, float distanceX,
+                                float distanceY) {
+            if (!mLogoutVisible) {
                 rawX = (int) event.getRawX();
                 rawY = (int) event.getRawY();
                 mLayoutParams.x = rawX - internalX;
@@ -230,13 +228,13 @@ public class ToolBar {
                 mLayoutParams.x = mScreenWidth - mToolbarHeight;
             }
             mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
-            if (btn1Visible) {
-                btn1.setVisibility(View.GONE);
-                btn1Visible = false;
+            if (mLogoutVisible) {
+                mLogoutButton.setVisibility(View.GONE);
+                mLogoutVisible = false;
             } else {
 
-                btn1.setVisibility(View.VISIBLE);
-                btn1Visible = true;
+                mLogoutButton.setVisibility(View.VISIBLE);
+                mLogoutVisible = true;
             }
             return true;
         }
