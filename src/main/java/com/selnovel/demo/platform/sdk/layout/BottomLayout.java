@@ -67,10 +67,10 @@ public class BottomLayout extends LinearLayout {
 		}
 		// The rule is added before the button row so that in vertical orientation it sits above
 		// the buttons.
-		TextView mh = createH(context);
-		if(null != mh)
+		TextView horizontalLine = createHorizontalLine(context);
+		if(null != horizontalLine)
 		{
-			addView(mh);
+			addView(horizontalLine);
 		}
 		if(null != bottomLayout)
 		{
@@ -135,7 +135,7 @@ public class BottomLayout extends LinearLayout {
 		line.setLayoutParams(params);
 		return line;
 	}
-	private TextView createH(Context context) {
+	private TextView createHorizontalLine(Context context) {
 		android.widget.LinearLayout.LayoutParams params;
 		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
 		TextView line = new TextView(context);
