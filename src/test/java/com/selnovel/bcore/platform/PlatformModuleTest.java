@@ -86,8 +86,6 @@ public class PlatformModuleTest {
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // ---- jobs ----
-
     @Test
     public void initChoiceListAnswersSuccessOrFailure() throws Exception {
         AthenaSDK.init(mActivity, mListener);
@@ -397,8 +395,6 @@ public class PlatformModuleTest {
         assertEquals(-10304, await("pay").getInt("code"));
         assertFalse(second.isAttachedToWindow());
     }
-
-    // ---- rules the jobs rest on ----
 
     @Test
     public void resetActivityMovesPluginWindowsToTheNewActivity() throws Exception {
