@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.framework.data.GameData;
 
 /**
@@ -40,7 +41,7 @@ public abstract class AthenaPlatformTemplate {
      * 注销方式，113/114 注销前先弹确认框
      */
     public int getLogoutType() {
-        return 115;
+        return PlatformConst.LOGOUT_TYPE_OPEN_DIALOG;
     }
 
     public void logout(GameData gameData) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.framework.AthenaHttpApi;
 import com.selnovel.framework.AthenaManager;
 import com.selnovel.framework.AthenaUrlManager;
@@ -134,7 +135,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                 @Override
                 public void onClick() {
                     super.onClick();
-                    mCallback.callLogoutResult("", ErrorCode.SUCCESS, 109);
+                    mCallback.callLogoutResult("", ErrorCode.SUCCESS, PlatformConst.LOGOUT_NOT_LOGIN);
                 }
             }, new DialogUtil.onCancelListener());
         }else {
@@ -316,7 +317,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
     public void exit(GameData data) {
         AthenaLog.e(TAG, "exit");
         // Exit reports code 105 at once, with no confirmation dialog.
-        mCallback.callExitGameResult("", 105);
+        mCallback.callExitGameResult("", PlatformConst.EXIT_NOT_DIALOG);
     }
 
     @Override

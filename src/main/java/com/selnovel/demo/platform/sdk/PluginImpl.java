@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selnovel.bcore.platform.PlatformCallback;
 import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.bcore.platform.PlatformTmp;
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
 import com.selnovel.bcore.platform.internal.PlatformHttp;
 import com.selnovel.bcore.platform.internal.callback.IOrderCallback;
@@ -339,7 +340,7 @@ public class PluginImpl extends PlatformTmp {
 		AthenaSDK.invokeBool("stats", "report", value);
 
 		// Reports exit code 105 and closes nothing itself.
-		PlatformCallback.getInstance().exitResult("该平台有退出页，不退出",105);
+		PlatformCallback.getInstance().exitResult("该平台有退出页，不退出",PlatformConst.EXIT_NOT_DIALOG);
 		BCoreLog.d("exit end");
 	}
 
@@ -701,7 +702,7 @@ public class PluginImpl extends PlatformTmp {
 
 	@Override
 	public int getLogoutType() {
-		return 114;
+		return PlatformConst.LOGOUT_TYPE_NOT_DIALOG;
 	}
 
 	@Override
@@ -711,7 +712,7 @@ public class PluginImpl extends PlatformTmp {
 		// The logout result goes out before the stats report. gameParams may be null here, in
 		// which case both desc fields stay empty.
 		PlatformCallback.getInstance().logoutResult("logout cancle", 1,
-				109);
+				PlatformConst.LOGOUT_NOT_LOGIN);
 
 		String serverName = "";
 		String roleCreateTime="";
