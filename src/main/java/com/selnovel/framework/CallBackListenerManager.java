@@ -31,10 +31,10 @@ public class CallBackListenerManager {
     }
 
     /**
-     * flag is passed through unchanged; its meaning is defined by PlatformCallback.logoutResult.
+     * type is passed through unchanged; its meaning is defined by PlatformCallback.logoutResult.
      */
-    public boolean callLogoutResult(String result, int code, int flag){
-        return PlatformCallback.getInstance().logoutResult(result, code, flag);
+    public boolean callLogoutResult(String result, int code, int type){
+        return PlatformCallback.getInstance().logoutResult(result, code, type);
     }
 
     public boolean callPayResult(String result, int code){
